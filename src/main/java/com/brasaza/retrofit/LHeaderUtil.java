@@ -1,0 +1,4 @@
+package com.brasaza.retrofit;
+
+public class LHeaderUtil {
+}

@@ -1,0 +1,32 @@
+package com.github.elleria.zixuetang.utils.net;
+
+import android.content.Context;
+
+import com.brasaza.retrofit.functions.BaseFliterPredicate;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Filters through BaseFliterPredicate, subscribes on the io scheduler and delivers results on the
+ * main thread.
+ */
+public class CommonNetTransformer<T> implements ObservableTransformer<T, T> {
+    private final Context context;
+
+    public CommonNetTransformer(Context context) {
+        this.context = context;
+    }
+
+
+    @Override
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return
+                upstream.filter(new BaseFliterPredicate<>(context))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+    }
+}
