@@ -93,6 +93,9 @@ abstract class BaseFragment<P : Presenter<*>> : NucleusSupportFragment<P>() {
         }
     }
 
+    /** support 28 的 Fragment 没有 requireView() */
+    fun requireView(): View = view!!
+
     /**
      * 执行数据加载
      */

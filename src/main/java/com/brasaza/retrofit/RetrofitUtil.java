@@ -68,7 +68,7 @@ public class RetrofitUtil {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9001/") // 设置 网络请求 Url
+                .baseUrl(System.getProperty("api.base.url", "http://203.0.113.10:9001/")) // 设置 网络请求 Url
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create()) // 设置使用Gson解析(记得加入依赖)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) // 支持RxJava2

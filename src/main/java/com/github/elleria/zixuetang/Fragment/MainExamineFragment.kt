@@ -87,8 +87,8 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
     }
     fun provinceDialog(){
         if(provincelist.size>0){
-            val provincestrs=arrayOfNulls<String>(provincelist?.size)
-            for(i in 0 until provincelist?.size){
+            val provincestrs=arrayOfNulls<String>(provincelist.size)
+            for(i in 0 until provincelist.size){
                 provincestrs[i]=provincelist[i].areaName
             }
             val dialog = AlertDialog.Builder(requireActivity()).create()
@@ -126,8 +126,8 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
         // currently shown.
         citylist=provincelist[provincePoint].aroomList
         if(citylist.size>0){
-            val citystrs=arrayOfNulls<String>(citylist?.size)
-            for(i in 0 until citylist?.size){
+            val citystrs=arrayOfNulls<String>(citylist.size)
+            for(i in 0 until citylist.size){
                 citystrs[i]=citylist[i].areaName
             }
             val dialog = AlertDialog.Builder(requireActivity()).create()
@@ -157,8 +157,8 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
         // Rebuilt from cityPoint so the choices match the city currently shown.
         arealist=citylist[cityPoint].aroomList
         if(arealist.size>0){
-            val areastrs=arrayOfNulls<String>(arealist?.size)
-            for(i in 0 until arealist?.size){
+            val areastrs=arrayOfNulls<String>(arealist.size)
+            for(i in 0 until arealist.size){
                 areastrs[i]=arealist[i].areaName
             }
             val dialog = AlertDialog.Builder(requireActivity()).create()
@@ -181,8 +181,8 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
 
     }
     fun roomDialog(){
-        val roomstrs=arrayOfNulls<String>(Roomlist?.size)
-        for(i in 0 until Roomlist?.size){
+        val roomstrs=arrayOfNulls<String>(Roomlist.size)
+        for(i in 0 until Roomlist.size){
             roomstrs[i]=Roomlist[i].name
         }
         val dialog = AlertDialog.Builder(requireActivity()).create()

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.github.elleria.zixuetang.R
 import com.github.elleria.zixuetang.activity.CardShopActivity
 import com.github.elleria.zixuetang.activity.MYCollectActivity
+import com.github.elleria.zixuetang.activity.MyCardListActivity
 import com.github.elleria.zixuetang.activity.SettingActivity
 import com.github.elleria.zixuetang.common.utilcode.utillib.glide.ImgLoader
 import com.github.elleria.zixuetang.common.utilcode.utils.StringUtils
@@ -206,6 +207,9 @@ class MainMeFragment : BaseFragment<MainMePresenter>() {
                     }
                     view!!.findViewById<LinearLayout>(R.id.vip_card).visibility = View.VISIBLE
                 }
+            }
+            view!!.findViewById<LinearLayout>(R.id.vip_card).setOnClickListener {
+                startActivity(Intent(activity, MyCardListActivity::class.java).putExtra("vipCard", vipCard))
             }
             view!!.findViewById<TextView>(R.id.vip_card_do).setOnClickListener {
                 //前往购买vip

@@ -181,8 +181,8 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
             // Keeps only the part before the first dot, so "85.7" shows as "85%".
             headView.studyDaySeniority.setText(it.studyDaySeniority.split(".")[0]+"%")
             // Integer division drops the remainder, so 150 shows as "2 小时".
-            headView.studyDay.setText((it.studyTime.toInt()/60).toString()+" 小时")
-            headView.studyDaySeniority.setText(it.studyTimeSeniority.split(".")[0]+"%")
+            headView.studyTime.setText((it.studyTime.toInt()/60).toString()+" 小时")
+            headView.studyTimeSeniority.setText(it.studyTimeSeniority.split(".")[0]+"%")
         }
 
     }

@@ -52,7 +52,7 @@ class AgreementActivity : BaseActivity<Presenter>() {
         mAdapter.setHeaderView(inflate)
         // Ten cached off-screen views is more than the header plus six entries, so scrolling back
         // need not rebind them.
-        rv_agreement.itemViewCacheSize = 10
+        rv_agreement.setItemViewCacheSize(10)
         // Setting the text after setHeaderView still works because it is the same view instance
         // that was handed to the adapter.
         inflate.findViewById<TextView>(R.id.agree_tips_content).setText(resources.getText(R.string.tips_content))

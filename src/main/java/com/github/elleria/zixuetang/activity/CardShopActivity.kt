@@ -74,12 +74,12 @@ class CardShopActivity : BaseActivity<CardShopPresenter>() {
         findViewById<LinearLayout>(R.id.cardshop_intro_mouth).setOnClickListener {
             showTypeDialog(1)
         }
-        ClickUtils.setNoFastClickListener(findViewById<LinearLayout>(R.id.cardshop_history), object : ClickUtils.NoFastClickListener(){
+        ClickUtils.setNoFastClickListener(findViewById<LinearLayout>(R.id.cardshop_history), object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(view: View) {
                 startActivity(Intent(this@CardShopActivity, CardPayHistoryActivity::class.java))
             }
         })
-        ClickUtils.setNoFastClickListener(findViewById<RelativeLayout>(R.id.pay_mouthcard), object : ClickUtils.NoFastClickListener(){
+        ClickUtils.setNoFastClickListener(findViewById<RelativeLayout>(R.id.pay_mouthcard), object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(view: View) {
                 // Taps are ignored until the menu has loaded, because the next step reads
                 // McardMenu's first month card.
@@ -127,19 +127,19 @@ class CardShopActivity : BaseActivity<CardShopPresenter>() {
         val dialog = AlertDialog.Builder(this).create()
         DialogUtils.creatCenterDialog(this, dialog, R.layout.dialog_cardintro_tip)
         if (type==1) {
-            dialog.findViewById<TextView>(R.id.intro_title).setText("月卡")
+            dialog.findViewById<TextView>(R.id.intro_title)!!.setText("月卡")
             if (mcardIntroShow != null)
-                dialog.findViewById<TextView>(R.id.intro_content).setText(mcardIntroShow?.monthCardShow)
+                dialog.findViewById<TextView>(R.id.intro_content)!!.setText(mcardIntroShow?.monthCardShow)
             else
-                dialog.findViewById<TextView>(R.id.intro_content).setText(R.string.mouth_card_intro)
+                dialog.findViewById<TextView>(R.id.intro_content)!!.setText(R.string.mouth_card_intro)
         }else {
-            dialog.findViewById<TextView>(R.id.intro_title).setText("次卡")
+            dialog.findViewById<TextView>(R.id.intro_title)!!.setText("次卡")
             if (mcardIntroShow != null)
-                dialog.findViewById<TextView>(R.id.intro_content).setText(mcardIntroShow?.countCardShow)
+                dialog.findViewById<TextView>(R.id.intro_content)!!.setText(mcardIntroShow?.countCardShow)
             else
-                dialog.findViewById<TextView>(R.id.intro_content).setText(R.string.count_card_intro)
+                dialog.findViewById<TextView>(R.id.intro_content)!!.setText(R.string.count_card_intro)
         }
-        dialog.findViewById<TextView>(R.id.iknow).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.iknow)!!.setOnClickListener {
             dialog.dismiss()
         }
     }

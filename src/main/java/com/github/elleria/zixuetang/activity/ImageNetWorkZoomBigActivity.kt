@@ -62,6 +62,7 @@ class ImageNetWorkZoomBigActivity : BaseActivity<Presenter>(), View.OnClickListe
         if (pathftime < 800) {
             finish()
         }
+        fristtime = secondTime
         // tOPShow is true while the top bar is hidden. Each tap flips the bar between gone and
         // visible.
         if (!tOPShow) {

@@ -143,13 +143,13 @@ class SettingActivity : BaseActivity<Presenter>() {
                 // layout first.
                 var dialog = android.support.v7.app.AlertDialog.Builder(this@SettingActivity).create()
                 DialogUtils.creatBottomDialog(this@SettingActivity, dialog, R.layout.dialog_activity_exitlogin)
-                dialog.findViewById<RelativeLayout>(R.id.exit_toolbar).setOnClickListener {
+                dialog.findViewById<RelativeLayout>(R.id.exit_toolbar)!!.setOnClickListener {
                     dialog.dismiss()
                 }
 
                 // Order: clear stored user info, post MainActivityFinish, start the login screen,
                 // then finish this screen and dismiss the dialog.
-                dialog.findViewById<RelativeLayout>(R.id.btn_exit).setOnClickListener {
+                dialog.findViewById<RelativeLayout>(R.id.btn_exit)!!.setOnClickListener {
                     //退出登录
                     RxToast.showToast("退出登录成功")
                     UserUtil.cleanUserInfo(this@SettingActivity)
@@ -158,7 +158,7 @@ class SettingActivity : BaseActivity<Presenter>() {
                     finish()
                     dialog.dismiss()
                 }
-                dialog.findViewById<RelativeLayout>(R.id.btn_quxiao).setOnClickListener {
+                dialog.findViewById<RelativeLayout>(R.id.btn_quxiao)!!.setOnClickListener {
                     dialog.dismiss()
                 }
 

@@ -46,8 +46,8 @@ class BookDetailPresenter : BasePresenter<BookDetailActivity>() {
                         view.loginShowBookSucc(t.data!!)
                     } else {
                         // A failure with an empty message shows no toast.
-                        if (!StringUtils.isEmpty(t.getMessage())) {
-                            RxToast.showToast(t.getMessage())
+                        if (!StringUtils.isEmpty(t.message)) {
+                            RxToast.showToast(t.message)
                         }
                     }
                 },
@@ -58,8 +58,8 @@ class BookDetailPresenter : BasePresenter<BookDetailActivity>() {
         restartableFirst(REQUEST_UPDATEPRAISE, Factory { HttpUtil.request().updatePraise(parentCircleId).compose(CommonNetTransformer(mContext)) },
                 BiConsumer<BookDetailActivity, BaseRes<Boolean>> { _, t ->
                     if (t.code != 200) {
-                        if (!StringUtils.isEmpty(t.getMessage())) {
-                            RxToast.showToast(t.getMessage())
+                        if (!StringUtils.isEmpty(t.message)) {
+                            RxToast.showToast(t.message)
                         }
                     }
                 },
@@ -68,8 +68,8 @@ class BookDetailPresenter : BasePresenter<BookDetailActivity>() {
         restartableFirst(REQUEST_ADDTOCOLLECTION, Factory { HttpUtil.request().addToCollection(id, "3").compose(CommonNetTransformer(mContext)) },
                 BiConsumer<BookDetailActivity, BaseRes<Boolean>> { _, t ->
                     if (t.code != 200) {
-                        if (!StringUtils.isEmpty(t.getMessage())) {
-                            RxToast.showToast(t.getMessage())
+                        if (!StringUtils.isEmpty(t.message)) {
+                            RxToast.showToast(t.message)
                         }
                     }
                 },
@@ -78,8 +78,8 @@ class BookDetailPresenter : BasePresenter<BookDetailActivity>() {
         restartableFirst(REQUEST_CANCELCOLLECTION, Factory { HttpUtil.request().cancelCollection(id, "3").compose(CommonNetTransformer(mContext)) },
                 BiConsumer<BookDetailActivity, BaseRes<Boolean>> { _, t ->
                     if (t.code != 200) {
-                        if (!StringUtils.isEmpty(t.getMessage())) {
-                            RxToast.showToast(t.getMessage())
+                        if (!StringUtils.isEmpty(t.message)) {
+                            RxToast.showToast(t.message)
                         }
                     }
                 },

@@ -35,8 +35,8 @@ class BookListPresenter : BasePresenter<BookListActivity>() {
                         // Throws if a 200 response carries null data.
                         view.showBookListListSucc(t.data!!)
                     } else {
-                        if (!StringUtils.isEmpty(t.getMessage())) {
-                            RxToast.showToast(t.getMessage())
+                        if (!StringUtils.isEmpty(t.message)) {
+                            RxToast.showToast(t.message)
                         }
                     }
                 },

@@ -36,8 +36,8 @@ class CardPayHistoryPresenter : BasePresenter<CardPayHistoryActivity>() {
                         view.queryOrderListSucc(t.data)
                     } else {
                         // A non-200 response with an empty message gives no feedback.
-                        if (!StringUtils.isEmpty(t.getMessage())) {
-                            RxToast.showToast(t.getMessage())
+                        if (!StringUtils.isEmpty(t.message)) {
+                            RxToast.showToast(t.message)
                         }
                     }
                 },

@@ -39,7 +39,7 @@ class EditMyInfoPresenter : BasePresenter<EditMyInfoActivity>() {
                     override fun create(): Observable<BaseRes<String>> {
                         val service = HttpUtil.request();//创建服务
                         return service.getUploadToken()
-                                .compose(LoadingTransformer<BaseRes<String>>(getMContext(), "上传中"))
+                                .compose(LoadingTransformer<BaseRes<String>>(mContext, "上传中"))
                     }
                 },
                 BiConsumer { view, response ->

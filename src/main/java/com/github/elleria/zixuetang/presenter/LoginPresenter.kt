@@ -64,7 +64,7 @@ class LoginPresenter : BasePresenter<LoginActivity>() {
         setContext(context)
         mShareAPI = UMShareAPI.get(mContext)
         // The context must be an Activity, otherwise this cast throws ClassCastException.
-        mActivity = getMContext() as Activity
+        mActivity = mContext as Activity
     }
 
     /**

@@ -42,10 +42,10 @@ class MainExaminePresenter : BasePresenter<MainExamineFragment>() {
             },
             BiConsumer<MainExamineFragment, BaseRes<List<AreaRoom>>> { v, res ->
                 if (res.code == 200) {
-                    v.getAllAreaRoomSucc(res.getData())
+                    v.getAllAreaRoomSucc(res.data)
                 } else {
                     if (!StringUtils.isEmpty(res.message))
-                        RxToast.showToast(res.getMessage())
+                        RxToast.showToast(res.message)
                 }
             },
             BiConsumer<MainExamineFragment, Throwable> { v, e ->
@@ -61,10 +61,10 @@ class MainExaminePresenter : BasePresenter<MainExamineFragment>() {
             },
             BiConsumer<MainExamineFragment, BaseRes<List<ClassRoom>>> { v, res ->
                 if (res.code == 200) {
-                    v.getclassroomsByAreaSucc(res.getData())
+                    v.getclassroomsByAreaSucc(res.data)
                 } else {
                     if (!StringUtils.isEmpty(res.message))
-                        RxToast.showToast(res.getMessage())
+                        RxToast.showToast(res.message)
                 }
             },
             BiConsumer<MainExamineFragment, Throwable> { v, e ->
@@ -84,7 +84,7 @@ class MainExaminePresenter : BasePresenter<MainExamineFragment>() {
                     v.submitAuditSucc(res.data)
                 } else {
                     if (!StringUtils.isEmpty(res.message))
-                        RxToast.showToast(res.getMessage())
+                        RxToast.showToast(res.message)
                 }
             },
             BiConsumer<MainExamineFragment, Throwable> { v, e ->

@@ -2,6 +2,7 @@ package com.github.elleria.zixuetang.utils.net;
 
 import android.content.Context;
 
+import com.brasaza.response.BaseRes;
 import com.brasaza.retrofit.functions.BaseFliterPredicate;
 
 import io.reactivex.Observable;
@@ -14,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
  * Filters through BaseFliterPredicate, subscribes on the io scheduler and delivers results on the
  * main thread.
  */
-public class CommonNetTransformer<T> implements ObservableTransformer<T, T> {
+public class CommonNetTransformer<T> implements ObservableTransformer<BaseRes<T>, BaseRes<T>> {
     private final Context context;
 
     public CommonNetTransformer(Context context) {
@@ -23,7 +24,7 @@ public class CommonNetTransformer<T> implements ObservableTransformer<T, T> {
 
 
     @Override
-    public ObservableSource<T> apply(Observable<T> upstream) {
+    public ObservableSource<BaseRes<T>> apply(Observable<BaseRes<T>> upstream) {
         return
                 upstream.filter(new BaseFliterPredicate<>(context))
                         .subscribeOn(Schedulers.io())

@@ -3,6 +3,7 @@ package com.github.elleria.zixuetang.utils.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brasaza.response.BaseRes;
 import com.brasaza.retrofit.functions.BaseFliterPredicate;
 import com.brasaza.retrofit.functions.FinallyAction;
 import com.brasaza.retrofit.functions.OnSubscribeConsumer;
@@ -13,7 +14,7 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class LoadingTransformer<T> implements ObservableTransformer<T, T> {
+public class LoadingTransformer<T extends BaseRes> implements ObservableTransformer<T, T> {
     private final Context context;
     private String msg;
     private Boolean cancelable;

@@ -63,7 +63,9 @@ public class QiniuUtils {
                     .connectTimeout(90) // 链接超时
                     .responseTimeout(180) // 服务器响应超时
                     .recorder(recorder, keyGen)
-                    .zone(FixedZone.zone0)
+                    // -Dqiniu.upload.url=http://127.0.0.1:PORT sends uploads to that host instead of zone0.
+                    .zone(System.getProperty("qiniu.upload.url") == null ? FixedZone.zone0
+                            : new FixedZone(new String[]{java.net.URI.create(System.getProperty("qiniu.upload.url")).getAuthority()}))
                     .build();
         } catch (IOException e) {
             e.printStackTrace();

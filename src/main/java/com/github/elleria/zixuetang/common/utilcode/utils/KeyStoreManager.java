@@ -1,6 +1,7 @@
 package com.github.elleria.zixuetang.common.utilcode.utils;
 
 import android.security.KeyPairGeneratorSpec;
+import android.util.Base64;
 import android.util.Log;
 
 import com.github.elleria.zixuetang.App;

@@ -1,0 +1,107 @@
+package com.github.elleria.zixuetang
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import com.github.elleria.zixuetang.utils.UserUtil
+import org.junit.Assert.fail
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Runs the app under Robolectric against the stand-in backend, one server for all tests of the
+ * JVM, put back to its seed before each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun backendFromSeed() {
+        startBackend()
+        Backend.reset()
+    }
+
+    /** Saves a login as the app does after checkUserRegisted or register. */
+    fun loginAs(token: String = "seed-token-1") {
+        UserUtil.saveToken(app, token)
+        UserUtil.saveUserStatus(app, 1)
+    }
+
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+            Robolectric.buildActivity(cls, intent).also { launched.add(it) }.setup().get()
+
+    /** Destroys what a test launched: EventBus and the statics outlive a test. */
+    @After
+    fun destroyLaunched() {
+        launched.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until [done] holds: replies come on OkHttp's and RxJava's threads. */
+    fun waitFor(what: String = "condition", seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** Lets the main looper run for a while, for replies that change nothing a test waits on. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next activity the app started, launched as Android would. */
+    fun next(): Activity {
+        var intent: Intent? = null
+        waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        return launch(Class.forName(intent!!.component!!.className) as Class<Activity>, intent!!)
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun Activity.view(id: Int): View = findViewById(id)
+
+    companion object {
+        private var base: String? = null
+
+        /** Starts the stand-in backend once and points the app's settings at it. */
+        @JvmStatic
+        fun startBackend(): String = base ?: Backend.start(0).also {
+            base = it
+            System.setProperty("api.base.url", it)
+            System.setProperty("qiniu.upload.url", it.trimEnd('/'))
+        }
+
+        /** The texts a window shows on screen, in screen order. */
+        @JvmStatic
+        fun shownTexts(view: View): List<String> = when {
+            !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
+            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
