@@ -9,6 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import com.github.elleria.zixuetang.utils.UserUtil
+import com.github.elleria.zixuetang.utils.net.HttpUtil
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Before
@@ -42,6 +47,16 @@ abstract class AppTestBase {
     }
 
     private val launched = mutableListOf<ActivityController<*>>()
+
+    /** Registers a new member (status 2) as LoginUserDataActivity does, and saves its login. */
+    fun registerNew() = loginAs(HttpUtil.request().loginOrRegister(mapOf("unionId" to "unionid-new", "openid" to "openid-new",
+            "phone" to NEW_PHONE, "name" to "赵小新", "parentname" to "赵强")).blockingFirst().data!!.access_token)
+
+    /** The staff's approval of a member under review, a call outside the app. */
+    fun approve(phone: String = NEW_PHONE) = OkHttpClient().newCall(Request.Builder().url(startBackend() + "admin/approve?phone=$phone")
+            .post(RequestBody.create(null, ByteArray(0))).build()).execute().use { assertTrue(it.isSuccessful) }
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
             Robolectric.buildActivity(cls, intent).also { launched.add(it) }.setup().get()
@@ -85,6 +100,7 @@ abstract class AppTestBase {
     fun Activity.view(id: Int): View = findViewById(id)
 
     companion object {
+        const val NEW_PHONE = "13900000009"
         private var base: String? = null
 
         /** Starts the stand-in backend once and points the app's settings at it. */
