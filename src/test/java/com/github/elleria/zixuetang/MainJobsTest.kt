@@ -269,7 +269,7 @@ class MainJobsTest : AppTestBase() {
             var install: Intent? = null
             waitFor("the downloaded update to install") { shadowOf(app).nextStartedActivity?.also { install = it } != null }
             assertEquals("application/vnd.android.package-archive", install!!.type)
-            assertEquals("stand-in update package for version 1.0.0", File(install!!.data!!.path!!).readText())
+            assertEquals("stand-in update package for version 1.0.0", app.contentResolver.openInputStream(install!!.data!!)!!.reader().readText())
         } finally {
             System.clearProperty("backend.seed")
             seed.delete()

@@ -2,7 +2,7 @@ package com.github.elleria.zixuetang.utils
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import android.support.v4.content.FileProvider
 import android.support.v7.app.AlertDialog
 import com.github.elleria.zixuetang.common.utilcode.utils.AppUtils
 import com.vondear.rxtool.view.RxToast
@@ -81,9 +81,12 @@ class UpdateManager(private val version: String?, private val updateUrl: String?
     }
 
     private fun install(apk: File) {
+        // Android 7 and later refuse file:// Uris in an Intent, so the file goes through the
+        // manifest's FileProvider.
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apk)
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.setDataAndType(uri, "application/vnd.android.package-archive")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(intent)
     }
 }
