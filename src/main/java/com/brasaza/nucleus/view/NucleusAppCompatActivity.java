@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.brasaza.nucleus.factory.PresenterFactory;
-import com.brasaza.nucleus.factory.RequiresPresenter;
 import com.brasaza.nucleus.presenter.Presenter;
 
 /**
@@ -13,61 +12,44 @@ import com.brasaza.nucleus.presenter.Presenter;
  */
 public class NucleusAppCompatActivity<P extends Presenter> extends AppCompatActivity implements ViewWithPresenter<P> {
 
-    private PresenterFactory<P> presenterFactory = () -> createFromAnnotation(this);
-    private P presenter;
-    private Bundle savedState;
-
-    @SuppressWarnings("unchecked")
-    static <P extends Presenter> P createFromAnnotation(Object view) {
-        try {
-            return (P) view.getClass().getAnnotation(RequiresPresenter.class).value().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
+    private final PresenterLifecycleDelegate<P> delegate = new PresenterLifecycleDelegate<>(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        savedState = savedInstanceState;
-        getPresenter();
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     public PresenterFactory<P> getPresenterFactory() {
-        return presenterFactory;
+        return delegate.getPresenterFactory();
     }
 
     @Override
     public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
-        this.presenterFactory = presenterFactory;
+        delegate.setPresenterFactory(presenterFactory);
     }
 
     @Override
     public P getPresenter() {
-        if (presenter == null) {
-            presenter = presenterFactory.createPresenter();
-            presenter.create(savedState);
-        }
-        return presenter;
+        return delegate.getPresenter();
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onResume() {
         super.onResume();
-        getPresenter().takeView(this);
+        delegate.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getPresenter().dropView();
+        delegate.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getPresenter().destroy();
+        delegate.onDestroy();
     }
 }

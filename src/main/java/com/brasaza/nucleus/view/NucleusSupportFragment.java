@@ -12,52 +12,44 @@ import com.brasaza.nucleus.presenter.Presenter;
  */
 public class NucleusSupportFragment<P extends Presenter> extends Fragment implements ViewWithPresenter<P> {
 
-    private PresenterFactory<P> presenterFactory = () -> NucleusAppCompatActivity.createFromAnnotation(this);
-    private P presenter;
-    private Bundle savedState;
+    private final PresenterLifecycleDelegate<P> delegate = new PresenterLifecycleDelegate<>(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        savedState = savedInstanceState;
-        getPresenter();
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     public PresenterFactory<P> getPresenterFactory() {
-        return presenterFactory;
+        return delegate.getPresenterFactory();
     }
 
     @Override
     public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
-        this.presenterFactory = presenterFactory;
+        delegate.setPresenterFactory(presenterFactory);
     }
 
     @Override
     public P getPresenter() {
-        if (presenter == null) {
-            presenter = presenterFactory.createPresenter();
-            presenter.create(savedState);
-        }
-        return presenter;
+        return delegate.getPresenter();
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onResume() {
         super.onResume();
-        getPresenter().takeView(this);
+        delegate.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getPresenter().dropView();
+        delegate.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getPresenter().destroy();
+        delegate.onDestroy();
     }
 }

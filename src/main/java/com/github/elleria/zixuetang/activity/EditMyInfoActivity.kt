@@ -79,14 +79,10 @@ class EditMyInfoActivity : BaseActivity<EditMyInfoPresenter>() {
             return
         }
         val path = avatarFile!!.path
-        QiniuUtils.getInstance().uploadManager.put(path, QiniuUtils.getFilename(path), token, { key, info, _ ->
-            if (info.isOK) {
-                ImgLoader.loadImage(this, R.drawable.ic_default_user, editinfo_avatar, path)
-                presenter.updateUserData(this, mapOf("avatar" to key))
-            } else {
-                RxToast.showToast("上传失败")
-            }
-        }, null)
+        QiniuUtils.getInstance().upload(path, token) { key ->
+            ImgLoader.loadImage(this, R.drawable.ic_default_user, editinfo_avatar, path)
+            presenter.updateUserData(this, mapOf("avatar" to key))
+        }
     }
 
     override fun onRefresh() {

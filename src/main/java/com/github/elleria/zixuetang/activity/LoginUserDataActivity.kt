@@ -84,14 +84,10 @@ class LoginUserDataActivity : BaseActivity<LoginUserDataPresenter>() {
             return
         }
         val path = avatarFile!!.path
-        QiniuUtils.getInstance().uploadManager.put(path, QiniuUtils.getFilename(path), token, { key, info, _ ->
-            if (info.isOK) {
-                avatar = key
-                ImgLoader.loadImage(this, R.drawable.ic_default_user, userdata_avatar, path)
-            } else {
-                RxToast.showToast("上传失败")
-            }
-        }, null)
+        QiniuUtils.getInstance().upload(path, token) { key ->
+            avatar = key
+            ImgLoader.loadImage(this, R.drawable.ic_default_user, userdata_avatar, path)
+        }
     }
 
     // Code 200 means registered: the token and status are saved and the main screen opens.

@@ -1,11 +1,13 @@
 package com.github.elleria.zixuetang.common.utilcode.business;
 
+import com.github.elleria.zixuetang.common.utilcode.callback.TCallback;
 import com.github.elleria.zixuetang.common.utilcode.utils.FileManager;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.persistent.FileRecorder;
+import com.vondear.rxtool.view.RxToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +74,19 @@ public class QiniuUtils {
         }
 
         return configuration;
+    }
+
+    /**
+     * Uploads the file under a new key (getFilename) and hands the key on; a failed upload toasts.
+     */
+    public void upload(String path, String token, TCallback<String> onUploaded) {
+        getUploadManager().put(path, getFilename(path), token, (key, info, response) -> {
+            if (info.isOK()) {
+                onUploaded.callback(key);
+            } else {
+                RxToast.showToast("上传失败");
+            }
+        }, null);
     }
 
     /**
