@@ -78,6 +78,7 @@ abstract class BaseActivity<P : Presenter<*>> : NucleusAppCompatActivity<P>() {
                     TypedArray::class.java)
             m.isAccessible = true
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            ta.recycle()
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()

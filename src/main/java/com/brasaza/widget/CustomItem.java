@@ -57,12 +57,14 @@ public class CustomItem extends RelativeLayout {
             Drawable drawableLeft = typedArray.getDrawable(R.styleable.CustomItem_srcLeft);
             String strLeft = typedArray.getString(R.styleable.CustomItem_textLeft);
             int colorLeft = typedArray.getColor(R.styleable.CustomItem_textLeftColor, ContextCompat.getColor(context, R.color.black));
-            // Unset sizes fall back to 15 on the left and 13 on the right.
-            float spLeft = typedArray.getDimension(R.styleable.CustomItem_textLeftSize, 15);
+            // Sizes are read in pixels and turned back into sp for the setters. Unset sizes fall
+            // back to 15 sp on the left and 13 sp on the right.
+            float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+            float spLeft = typedArray.getDimension(R.styleable.CustomItem_textLeftSize, 15 * scaledDensity) / scaledDensity;
             boolean ivLeftVisiable = typedArray.getBoolean(R.styleable.CustomItem_ivLeftVisiable, true);
             String strRight = typedArray.getString(R.styleable.CustomItem_textRight);
             int colorRight = typedArray.getColor(R.styleable.CustomItem_textRightColor, ContextCompat.getColor(context, R.color.black_12));
-            float spRight = typedArray.getDimension(R.styleable.CustomItem_textRightSize, 13);
+            float spRight = typedArray.getDimension(R.styleable.CustomItem_textRightSize, 13 * scaledDensity) / scaledDensity;
             Drawable drawableRight = typedArray.getDrawable(R.styleable.CustomItem_srcRight);
             boolean ivRightVisiable = typedArray.getBoolean(R.styleable.CustomItem_ivRightVisiable, true);
             boolean lineVisiable = typedArray.getBoolean(R.styleable.CustomItem_lineVisiable, true);
