@@ -1,6 +1,7 @@
 // Stand-in for Umeng social sign-in's UMShareAPI (a sign-in service, not rebuilt). It signs in to no server: the
-// WeChat account it answers with is named by the system properties weixin.openid and weixin.unionid, and
-// weixin.installed=false makes WeChat count as not installed, so that every login path can be tried.
+// WeChat account it answers with is named by the system properties weixin.openid and weixin.unionid,
+// weixin.installed=false makes WeChat count as not installed, and weixin.refused=true makes every
+// authorization fail, so that every login path can be tried.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ public class UMShareAPI {
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
     }
 
-    /** Answers on the main thread, after this call returns, with the account's openid and unionid. */
+    /** Answers on the main thread, after this call returns, with the account's openid and unionid, or refused. */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         final Map<String, String> data = new HashMap<>();
         data.put("openid", System.getProperty("weixin.openid", "wx-openid-demo"));
@@ -39,7 +40,11 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onComplete(platform, ACTION_GET_PROFILE, data);
+                if (Boolean.getBoolean("weixin.refused")) {
+                    listener.onError(platform, ACTION_GET_PROFILE, new Exception("authorization refused"));
+                } else {
+                    listener.onComplete(platform, ACTION_GET_PROFILE, data);
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.github.elleria.zixuetang
 
 import android.Manifest
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -40,7 +41,7 @@ class LoginJobsTest : AppTestBase() {
 
     @After
     fun clearWeixin() {
-        listOf("weixin.unionid", "weixin.openid", "weixin.installed").forEach { System.clearProperty(it) }
+        listOf("weixin.unionid", "weixin.openid", "weixin.installed", "weixin.refused").forEach { System.clearProperty(it) }
     }
 
     private fun token() = RxSPTool.getString(app, "token")
@@ -176,6 +177,16 @@ class LoginJobsTest : AppTestBase() {
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(login.isFinishing)
         assertEquals("", token())
+    }
+
+    @Test
+    fun refusedWeChatAuthorizationIsAskedAgainOnceOnly() {
+        System.setProperty("weixin.refused", "true")
+        val login = loginScreen()
+        login.view(R.id.ivWeiXin).performClick()
+        repeat(50) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(2, ShadowDialog.getShownDialogs().count { it is ProgressDialog })
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -33,6 +33,8 @@ class LoginPresenter : BasePresenter<LoginActivity>() {
     private var mProgressDialog: ProgressDialog? = null
     private lateinit var mShareAPI: UMShareAPI
     private val REQUEST_CHECKUSERREGISTED = 1
+    /** Whether the failed WeChat authorization has already been retried once. */
+    private var wxRetried = false
     /**
      * Stay empty until ThirdLogin runs. After that they are null if the platform result lacks the
      * matching key.
@@ -95,6 +97,7 @@ class LoginPresenter : BasePresenter<LoginActivity>() {
 
         override fun onComplete(platform: SHARE_MEDIA, action: Int, params: Map<String, String>) {
             mProgressDialog!!.dismiss()//隐藏等第进度条
+            wxRetried = false
             Log.i("xjs", "params==>" + params.keys.toString())
             //微信登录请求
             ThirdLogin(params)
@@ -103,14 +106,15 @@ class LoginPresenter : BasePresenter<LoginActivity>() {
         override fun onError(platform: SHARE_MEDIA, action: Int, throwable: Throwable) {
             mProgressDialog!!.dismiss()//隐藏等第进度条
             val channel: String
-            // Only a WeChat error retries. Each retry reruns the install check, clears the old
-            // authorization and shows a new dialog.
+            // Only a WeChat error retries, once; a second error in a row ends the attempt. The retry
+            // reruns the install check, clears the old authorization and shows a new dialog.
             if (platform == SHARE_MEDIA.WEIXIN) {
                 channel = "WeiXin"
             } else {
                 channel = "QQ"
             }
-            if ("WeiXin" == channel) {
+            wxRetried = "WeiXin" == channel && !wxRetried
+            if (wxRetried) {
                 //重新调登录方法
                 wxAuth()
             }

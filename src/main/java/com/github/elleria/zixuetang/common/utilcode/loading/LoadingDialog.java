@@ -74,11 +74,9 @@ public class LoadingDialog {
     }
 
     public static void showDialog(Context context, String message, long time, OnTimeoutListener listener) {
-        // Closes any dialog still showing before it is replaced, so only the newest one stays on
-        // screen.
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        // Closes any dialog still showing, with its pending timeout, before it is replaced, so only
+        // the newest one stays on screen.
+        dismiss();
         mProgressDialog = createLoadingDialog(context, message);
         try {
             mProgressDialog.show();
@@ -112,11 +110,11 @@ public class LoadingDialog {
 
 
     /**
-     * Only closes the dialog if it was built for this context, so destroying one screen leaves
-     * another screen's dialog alone.
+     * Only closes the dialog if it was built for this activity (its owner; the dialog's own context
+     * is a themed wrapper), so destroying one screen leaves another screen's dialog alone.
      */
     public static void dismissDestroy(Context context) {
-        if (mProgressDialog != null && mProgressDialog.getContext() == context) {
+        if (mProgressDialog != null && mProgressDialog.getOwnerActivity() == context) {
             dismiss();
         }
     }

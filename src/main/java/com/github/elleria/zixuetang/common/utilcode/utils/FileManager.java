@@ -8,7 +8,7 @@ import java.io.File;
 
 public class FileManager {
 
-    private static FileManager instance;
+    private static volatile FileManager instance;
 
     private static final String CACHE_DIR = File.separator + "cache" + File.separator;
     private static final String IMG_DIR = File.separator + "image" + File.separator;
@@ -35,7 +35,9 @@ public class FileManager {
     public static FileManager getInstance() {
         if( null == instance ) {
             synchronized (FileManager.class) {
-                instance = new FileManager();
+                if( null == instance ) {
+                    instance = new FileManager();
+                }
             }
         }
         return instance;

@@ -63,6 +63,9 @@ public class KeyStoreManager {
     public byte[] getKeyWithAlias(String alias, byte[] decrypt) {
         try {
             KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(alias, null);
+            if (privateKeyEntry == null) {
+                return null;
+            }
             PrivateKey rsaPrivateKey = privateKeyEntry.getPrivateKey();
             Cipher cipher = Cipher.getInstance(String.format("%s/%s/%s", "RSA", "ECB", "PKCS1Padding"));
             cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
@@ -92,7 +95,8 @@ public class KeyStoreManager {
     }
 
     public String decrypt(String alias, String encryptStr) {
-        return new String(getKeyWithAlias(alias, Base64.decode(encryptStr, 0)));
+        byte[] decrypted = getKeyWithAlias(alias, Base64.decode(encryptStr, 0));
+        return decrypted == null ? null : new String(decrypted);
     }
 
     public void createNewKey(String alias) {
@@ -136,6 +140,9 @@ public class KeyStoreManager {
             }
 
             KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(alias, null);
+            if (privateKeyEntry == null) {
+                return null;
+            }
             RSAPublicKey rsaPublicKey = (RSAPublicKey) privateKeyEntry.getCertificate().getPublicKey();
             Cipher cipher = Cipher.getInstance(String.format("%s/%s/%s", "RSA", "ECB", "PKCS1Padding"));
             cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
@@ -161,6 +168,7 @@ public class KeyStoreManager {
     }
 
     public String encrypt(String alias, byte[] encrypt) {
-        return Base64.encodeToString(saveKeyWithAlias(alias, encrypt), 0);
+        byte[] encrypted = saveKeyWithAlias(alias, encrypt);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, 0);
     }
 }

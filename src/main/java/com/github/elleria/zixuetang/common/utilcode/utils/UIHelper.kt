@@ -274,7 +274,7 @@ object UIHelper {
     fun setViewGradientLeftRound_Right(str: String, view: View) {
         val volor = str.split(",")
         val drawable = GradientDrawable(
-            GradientDrawable.Orientation.TOP_BOTTOM,
+            GradientDrawable.Orientation.LEFT_RIGHT,
             intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
         )
         // The pairs round the top-left and bottom-left corners only.
@@ -382,9 +382,9 @@ object UIHelper {
         animatorSet.duration = 300
         //同时执行
         animatorSet.play(objectAnimatory).with(objectAnimatorz)
+        animatorSet.addListener(listener)
         //开始执行
         animatorSet.start()
-        animatorSet.addListener(listener)
         // The returned set is already running.
         return animatorSet
     }
@@ -403,9 +403,9 @@ object UIHelper {
         animatorSet.duration = 300
         //同时执行
         animatorSet.play(objectAnimatory).with(objectAnimatorz)
+        animatorSet.addListener(listener)
         //开始执行
         animatorSet.start()
-        animatorSet.addListener(listener)
         return animatorSet
     }
 

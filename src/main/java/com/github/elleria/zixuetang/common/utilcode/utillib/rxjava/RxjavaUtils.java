@@ -85,14 +85,14 @@ public final class RxjavaUtils {
         OnSubscribeCall<CommonRxTask<T>> onsubscribe = new OnSubscribeCall<CommonRxTask<T>>(t) {
             @Override
             public void subscribe(ObservableEmitter<CommonRxTask<T>> e) throws Exception {
-                // If doInIOThread throws, the error is only logged and nothing is emitted. Neither
-                // consumer then runs, and the loading dialog is left to its own timeout.
+                // If doInIOThread throws, the error goes to the error consumer, which logs it and
+                // closes the loading dialog; the UI step does not run.
                 try {
                     getT().doInIOThread();
                     e.onNext(getT());
                     e.onComplete();
                 } catch (Exception ex) {
-                    LogUtils.e(RxjavaUtils.class, Log.getStackTraceString(ex));
+                    e.onError(ex);
                 }
             }
         };

@@ -70,14 +70,15 @@ public class YNDialogsManager {
         if (poll == null) {
             return;
         }
-        // A wrapper with a null builder is consumed, and showing stays false; later entries wait
-        // for the next request or over().
+        // A wrapper with a null builder is skipped, and the next entry is taken.
         YNDialog.Builder dialog = poll.getDialog();
         if (dialog != null) {
             // Stays true until over() runs, so over() must be called when each dialog closes or
             // the queue stalls.
             this.showing = true;
             dialog.show();
+        } else {
+            next();
         }
     }
 
