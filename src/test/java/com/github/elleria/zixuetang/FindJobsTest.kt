@@ -89,6 +89,14 @@ class FindJobsTest : AppTestBase() {
         assertEquals(2, pager.currentItem)
         find.findViewById<View>(R.id.do_home).apply { assertTrue(isShown) }.performClick()
         waitFor("the audit page") { pager.currentItem == 0 }
+        // Its view made again, as on coming back to it, the banner shows each article once.
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<MainFindFragment>().single()
+        main.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val again = fragment.requireView().findViewById<RecyclerView>(R.id.RvParentCircle)
+        fun articles() = ((again.row(0).findViewById<Banner>(R.id.banner).getChildAt(0) as ViewPager).adapter?.count ?: 0)
+        waitFor("the articles again") { articles() > 0 }
+        assertEquals(2, articles())
     }
 
     @Test

@@ -4,12 +4,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import backend.Backend
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
@@ -20,12 +22,14 @@ import com.github.elleria.zixuetang.activity.MainActivity
 import com.github.elleria.zixuetang.activity.SetAboutActivity
 import com.github.elleria.zixuetang.activity.StudyHistoryActivity
 import com.github.elleria.zixuetang.adapter.MainFragmentAdapter
+import com.github.elleria.zixuetang.adapter.StudyStarAdapter
 import com.github.elleria.zixuetang.utils.net.HttpUtil
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.vondear.rxtool.RxSPTool
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -74,7 +78,17 @@ class MainJobsTest : AppTestBase() {
     @Test
     fun applyForMembership() {
         registerNew()
-        val form = launchMain("MainExamineFragment").page(0)
+        val main = launchMain("MainExamineFragment")
+        // Pages built anew have no area or room list yet: no picker opens and nothing is submitted.
+        main.initFrgaments(2)
+        val form = main.page(0)
+        for (id in listOf(R.id.province, R.id.city, R.id.area, R.id.storename, R.id.examine_sure)) form.findViewById<View>(id).performClick()
+        assertTrue(ShadowToast.showedToast("请选择门店"))
+        main.page(1).findViewById<View>(R.id.zixi_arrow_change).performClick()
+        val change = ShadowDialog.getLatestDialog()
+        for (id in listOf(R.id.province, R.id.city, R.id.area, R.id.storename)) change.findViewById<View>(id).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() === change)
+        change.dismiss()
         waitFor("the rooms of the first area") { form.text(R.id.storename) == "新洲一店" }
         assertEquals(listOf("湖北省", "武汉市", "新洲区"), listOf(form.text(R.id.province), form.text(R.id.city), form.text(R.id.area)))
         form.findViewById<View>(R.id.storename).performClick()
@@ -90,6 +104,9 @@ class MainJobsTest : AppTestBase() {
 
     @Test
     fun studyRoomAndStars() {
+        registerNew()
+        HttpUtil.request().submitAudit("119684231", "新洲一店").blockingFirst()
+        approve()
         loginAs()
         val main = launchMain("MainHomeFragment")
         main.view(R.id.main_btn_zixishi).performClick()
@@ -108,6 +125,12 @@ class MainJobsTest : AppTestBase() {
             assertEquals(listOf("第${i + 1}名", star.name, "学习${star.studyTime.toInt() / 60}小时"),
                     listOf(row.text(R.id.star_count), row.text(R.id.star_name), row.text(R.id.star_time)))
         }
+        // A row that showed the gold medal, bound again for fourth place, shows no medal.
+        val adapter = list.adapter as StudyStarAdapter
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 1)
+        adapter.bindViewHolder(holder, 4)
+        assertNull(holder.getView<ImageView>(R.id.star_pic).drawable)
         for ((tab, type) in listOf(R.id.pro_month to "2", R.id.pro_week to "1")) {
             zixi.findViewById<View>(tab).performClick()
             val mine = HttpUtil.request().queryStudyDayAndTime(type).blockingFirst().data!!
@@ -222,6 +245,12 @@ class MainJobsTest : AppTestBase() {
             main.StatusExamineSucc(me.copy(statusExamine = status))
             assertEquals(first + rest, main.pages())
         }
+        // With three pages each tab still opens its own page and is the one highlighted.
+        for ((tab, page) in listOf(R.id.main_btn_active to "MainFindFragment", R.id.main_btn_me to "MainMeFragment", R.id.main_btn_zixishi to "MainZiXiFragment")) {
+            main.view(tab).performClick()
+            assertEquals(page, main.pages()!![main.pager().currentItem])
+        }
+        assertEquals(Color.parseColor("#34d0cc"), (main.view(R.id.tv_mainzixishi) as TextView).currentTextColor)
         // A token the backend doesn't know answers 100: logged out and back to login.
         loginAs("unknown-token")
         main.view(R.id.main_btn_album).performClick()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,8 @@ import com.github.elleria.zixuetang.activity.CardShopActivity
 import com.github.elleria.zixuetang.activity.EditMyInfoActivity
 import com.github.elleria.zixuetang.activity.MainActivity
 import com.github.elleria.zixuetang.activity.SettingActivity
+import com.github.elleria.zixuetang.adapter.MainFragmentAdapter
+import com.github.elleria.zixuetang.entity.CardMenu
 import com.github.elleria.zixuetang.entity.CardPrice
 import com.github.elleria.zixuetang.utils.net.HttpUtil
 import com.github.elleria.zixuetang.wxapi.WXPayEntryActivity
@@ -98,14 +101,24 @@ class MeJobsTest : AppTestBase() {
             me.findViewById<View>(id).performClick()
             assertEquals(screen, started())
         }
+        // A Me tab built anew, whose profile has not come yet, opens Settings too.
+        val main = launch(MainActivity::class.java)
+        waitFor("the pages") { main.supportFragmentManager.fragments.any { it is MainMeFragment } }
+        main.initFrgaments(0)
+        (main.findViewById<ViewPager>(R.id.main_viewpager).adapter as MainFragmentAdapter).getItem(3).view!!
+                .findViewById<View>(R.id.mainme_set).performClick()
+        assertEquals("SettingActivity", started())
     }
 
     @Test
     fun j20_buyMonthCardChoosingASeatAndPayingWithWeChat() {
         newMember(approved = true)
-        CardSeatActivity.tableNo = 0
         val shop = launch(CardShopActivity::class.java)
         waitFor("the month card's price") { shop.text(R.id.card_shop_mouth_item_money) == "299元" }
+        // A menu without a month card is not kept.
+        shop.getCardMenuListSucc(null)
+        shop.getCardMenuListSucc(CardMenu(emptyList(), emptyList()))
+        assertEquals("299元", shop.text(R.id.card_shop_mouth_item_money))
         for ((id, intro) in listOf(R.id.cardshop_intro_mouth to "月卡：自购买之日起三十天内每天均可使用，并保留固定座位。",
                 R.id.cardshop_intro_count to "次卡：每次进入自习室计一次，有效期内不限时段使用。")) {
             waitFor("the intro $intro") { shop.view(id).performClick(); dialogText(R.id.intro_content) == intro }
@@ -135,6 +148,12 @@ class MeJobsTest : AppTestBase() {
         assertEquals(listOf("月卡 299元 ${LocalDate.now().minusDays(10)} 购买", "系统赠送 0元 ${LocalDate.now().minusDays(30)} 购买"),
                 (0 until 2).map { list.getChildAt(it) }.map { row ->
                     listOf(R.id.payhistory_type, R.id.payhistory_money, R.id.payhistory_time).joinToString(" ") { row.text(it) } })
+        // 22 orders: a full second page asks for the third.
+        repeat(20) { HttpUtil.request().getAlipayInfo("1", 0).blockingFirst() }
+        val more = launch(CardPayHistoryActivity::class.java).findViewById<RecyclerView>(R.id.payhistoryRv)
+        for (size in listOf(10, 20, 22)) {
+            waitFor("$size orders") { more.scrollToPosition(more.adapter!!.itemCount - 1); more.adapter!!.itemCount == size }
+        }
     }
 
     @Test
@@ -248,9 +267,13 @@ class MeJobsTest : AppTestBase() {
     @Test
     fun seatStepRefusesNoSeatAndATakenSeat() {
         newMember(approved = true)
-        CardSeatActivity.tableNo = 0
-        val seats = launch(CardSeatActivity::class.java, Intent(app, CardSeatActivity::class.java)
-                .putExtra("PayCardPrice", CardPrice(2, 30, 1, "299", false, "399")))
+        val toSeats = Intent(app, CardSeatActivity::class.java).putExtra("PayCardPrice", CardPrice(2, 30, 1, "299", false, "399"))
+        // The seat chosen on an earlier visit is not chosen on this one.
+        val earlier = launch(CardSeatActivity::class.java, toSeats)
+        waitFor("the seat grid") { seat(earlier, "01") != null }
+        seat(earlier, "01")!!.performClick()
+        earlier.finish()
+        val seats = launch(CardSeatActivity::class.java, toSeats)
         waitFor("the seat grid") { seat(seats, "03") != null }
         seats.view(R.id.ToPay).performClick()
         assertTrue(ShadowToast.showedToast("请选择座位"))

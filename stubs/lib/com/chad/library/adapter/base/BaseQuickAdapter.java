@@ -1,6 +1,7 @@
 // Stands in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served by any registry here): one row layout
 // bound by convert(), header views in one block at position 0 (row positions count it), paging through a
-// listener called when the last row shows until loadMoreEnd(), and a scale-in or fade-in as rows first appear.
+// listener called when the last row shows, again after each loadMoreComplete(), until loadMoreEnd(), and a
+// scale-in or fade-in as rows first appear.
 package com.chad.library.adapter.base;
 
 import android.animation.AnimatorSet;
@@ -64,12 +65,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Appends a page; the next time the last row shows, the load-more listener is asked again. */
+    /** Appends a page; paging stays loading until loadMoreComplete() or loadMoreEnd(). */
     public void addData(Collection<? extends T> newData) {
         int start = getHeaderLayoutCount() + mData.size();
         mData.addAll(newData);
-        loading = false;
         notifyItemRangeInserted(start, newData.size());
+    }
+
+    /** The page asked for has come: the next time the last row shows, the listener is asked again. */
+    public void loadMoreComplete() {
+        loading = false;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {

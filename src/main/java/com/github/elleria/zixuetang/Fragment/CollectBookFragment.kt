@@ -90,6 +90,8 @@ class CollectBookFragment : BaseFragment<CollectBookPresenter>() {
             // paging.
             if (booklist.size < 10)
                 adapter.loadMoreEnd()
+            else
+                adapter.loadMoreComplete()
         }
     }
 

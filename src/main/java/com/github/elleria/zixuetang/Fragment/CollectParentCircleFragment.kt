@@ -90,6 +90,8 @@ class CollectParentCircleFragment : BaseFragment<CollectParentCirclePresenter>()
             // further requests.
             if (parentCirclelist.size < 10)
                 adapter.loadMoreEnd()
+            else
+                adapter.loadMoreComplete()
         }
     }
 

@@ -87,6 +87,8 @@ class CollectZuowenFragment : BaseFragment<CollectZuowenPresenter>() {
             // Under 10 items on a later page, including none, ends load-more.
             if (compositionlist.size < 10)
                 adapter.loadMoreEnd()
+            else
+                adapter.loadMoreComplete()
         }
     }
 

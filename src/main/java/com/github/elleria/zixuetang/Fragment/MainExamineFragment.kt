@@ -20,6 +20,7 @@ import com.github.elleria.zixuetang.presenter.MainExaminePresenter
 import com.brasaza.base.BaseFragment
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.util.DialogUtils
+import com.vondear.rxtool.view.RxToast
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -77,16 +78,16 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
             roomDialog()
         }
         view.findViewById<TextView>(R.id.examine_sure).setOnClickListener {
-            // ClassRoomId stays 0 until a room list has loaded or a room has been picked. In that
-            // case the fixed id and name are submitted instead.
+            // ClassRoomId stays 0 until a room list has loaded or a room has been picked. Until
+            // then there is no room to submit.
             if(ClassRoomId==0)
-                presenter.submitAudit(requireActivity(),"119684231","新洲一店")
+                RxToast.showToast("请选择门店")
             else
                 presenter.submitAudit(requireActivity(),ClassRoomId.toString(),ClassRoomname)
         }
     }
     fun provinceDialog(){
-        if(provincelist.size>0){
+        if(::provincelist.isInitialized && provincelist.size>0){
             val provincestrs=arrayOfNulls<String>(provincelist.size)
             for(i in 0 until provincelist.size){
                 provincestrs[i]=provincelist[i].areaName
@@ -122,6 +123,7 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
 
     }
     fun cityDialog(){
+        if(!::provincelist.isInitialized) return
         // Rebuilt from provincePoint on every open so the choices always belong to the province
         // currently shown.
         citylist=provincelist[provincePoint].aroomList
@@ -154,6 +156,7 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
 
     }
     fun areaDialog(){
+        if(!::provincelist.isInitialized) return
         // Rebuilt from cityPoint so the choices match the city currently shown.
         arealist=citylist[cityPoint].aroomList
         if(arealist.size>0){
@@ -181,6 +184,7 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
 
     }
     fun roomDialog(){
+        if(!::Roomlist.isInitialized) return
         val roomstrs=arrayOfNulls<String>(Roomlist.size)
         for(i in 0 until Roomlist.size){
             roomstrs[i]=Roomlist[i].name

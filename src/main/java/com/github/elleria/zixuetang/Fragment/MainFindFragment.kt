@@ -148,15 +148,18 @@ class MainFindFragment : BaseFragment<MainFindPresenter>() {
         } else {
             adapter.addData(parentCirclelist)
             // Same end-of-list rule as the first load: a page of 9 or fewer items closes
-            // load-more.
+            // load-more, and a full page lets the next one be asked for.
             if (parentCirclelist.size < 10) {
                 adapter.loadMoreEnd()
+            } else {
+                adapter.loadMoreComplete()
             }
         }
     }
 
     fun showArticleSucc(articlelist: List<Article>?) {
         mArticlelist = articlelist!!
+        imageUrls.clear()
         for (i in articlelist.indices) {
             imageUrls.add(articlelist[i].cover)
         }

@@ -48,6 +48,7 @@ class MainHomeFragment : BaseFragment<MainHomePresenter>(), CalendarView.OnCalen
     override fun setClick() { }
 
     private var lastMouth:Int=0
+    private var lastYear:Int=0
     private var mYear: Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,9 +114,9 @@ class MainHomeFragment : BaseFragment<MainHomePresenter>(), CalendarView.OnCalen
         // mYear follows the selected year so the year picker and month queries start from it.
         mYear = calendar.year
         requireView().findViewById<TextView>(R.id.tv_month_day).text = calendar.year.toString() + "." + calendar.month.toString()
-        // Month marks are fetched only when the selected month differs from the previous
+        // Month marks are fetched only when the selected month or year differs from the previous
         // selection. Moving between days of the same month reuses the marks already set.
-        if (calendar.month!=lastMouth){
+        if (calendar.month!=lastMouth || calendar.year!=lastYear){
             presenter.queryStudyMonthRecord(activity!!,mYear.toString(),calendar.month.toString())
         }
         // Day detail is fetched only for selections flagged as clicks.
@@ -123,6 +124,7 @@ class MainHomeFragment : BaseFragment<MainHomePresenter>(), CalendarView.OnCalen
             presenter.getTodayStudyDetail(activity!!,mYear.toString()+"-"+calendar.month.toString()+"-"+calendar.day.toString())
         }
         lastMouth=calendar.month
+        lastYear=calendar.year
     }
 
     override fun onYearChange(year: Int) {
@@ -216,12 +218,12 @@ class MainHomeFragment : BaseFragment<MainHomePresenter>(), CalendarView.OnCalen
     }
 
     /**
-     * Delivered on the main thread because it touches views. It refetches marks for mYear with the
-     * calendar's curMonth, not the selected month.
+     * Delivered on the main thread because it touches views. It refetches marks for the selected
+     * month, or for the calendar's curMonth before any selection.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun CalendarUpdate(calendarUpdate: CalendarUpdate) {
-        presenter.queryStudyMonthRecord(activity as Context,mYear.toString(),requireView().findViewById<CalendarView>(R.id.calendarView).curMonth.toString())
+        presenter.queryStudyMonthRecord(activity as Context,mYear.toString(),(if (lastMouth!=0) lastMouth else requireView().findViewById<CalendarView>(R.id.calendarView).curMonth).toString())
     }
 
     override fun onResume() {

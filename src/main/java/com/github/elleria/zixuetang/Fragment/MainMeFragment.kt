@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode
 @RequiresPresenter(MainMePresenter::class)
 class MainMeFragment : BaseFragment<MainMePresenter>() {
     /**
-     * Set only in getMYInfoDetailSucc. The settings click and VipCardUpdate read it, so they need
-     * a successful info load first.
+     * Set only in getMYInfoDetailSucc. Before a successful info load the settings click passes no
+     * info and VipCardUpdate asks nothing.
      */
     lateinit var Mmyinfodetail: MyInfoDetail
 
@@ -57,7 +57,7 @@ class MainMeFragment : BaseFragment<MainMePresenter>() {
         super.onViewCreated(view, savedInstanceState)
         presenter.getMYInfoDetail(activity!!)
         view.findViewById<ImageView>(R.id.mainme_set).setOnClickListener {
-            startActivity(Intent(activity, SettingActivity::class.java).putExtra("Mmyinfodetail", Mmyinfodetail as Serializable))
+            startActivity(Intent(activity, SettingActivity::class.java).putExtra("Mmyinfodetail", (if (::Mmyinfodetail.isInitialized) Mmyinfodetail else null) as Serializable?))
         }
 
         view.findViewById<ImageView>(R.id.mainme_mycollect).setOnClickListener {
@@ -230,6 +230,7 @@ class MainMeFragment : BaseFragment<MainMePresenter>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun VipCardUpdate(vipCardUpdate: VipCardUpdate) {
+        if (!::Mmyinfodetail.isInitialized) return
         Log.i("xjs", "VipCardUpdate======>" + Mmyinfodetail.id.toString())
         presenter.queryMonthCardDays(activity!!, Mmyinfodetail.id.toString())
     }

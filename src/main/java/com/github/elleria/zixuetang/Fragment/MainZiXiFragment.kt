@@ -237,7 +237,7 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
     // that area. Every province needs at least one city with at least one area, or the [0] lookups
     // throw.
     fun provinceDialog(){
-        if (provincelist.size>0){
+        if (::provincelist.isInitialized && provincelist.size>0){
             var provincestrs= arrayOfNulls<String>(provincelist.size)
             for (i in 0..provincelist.size-1){
                 provincestrs[i]=provincelist[i].areaName
@@ -295,6 +295,7 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
         }
     }
     fun cityDialog() {
+        if (!::provincelist.isInitialized) return
         // Re-read from the current province, because provinceDialog may have changed
         // provincePoint.
         citylist=provincelist[provincePoint].aroomList
@@ -342,6 +343,7 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
 
     }
     fun areaDialog(){
+        if (!::provincelist.isInitialized) return
         // Rebuilt on open so it follows the current city even if cityDialog did not refresh it.
         arealist= citylist[cityPoint].aroomList
         if (arealist.size>0){
@@ -375,9 +377,10 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
             }
         }
     }
-    // There is no size check here, so an empty Roomlist opens an empty picker. Roomlist must have
-    // been set by getZiXIclassroomsByAreaSucc first.
+    // There is no size check here, so an empty Roomlist opens an empty picker. Nothing opens until
+    // getZiXIclassroomsByAreaSucc has set Roomlist.
     fun roomDialog(){
+        if (!::Roomlist.isInitialized) return
         var roomstrs= arrayOfNulls<String>(Roomlist.size)
         for (i in 0..Roomlist.size-1){
             roomstrs[i]=Roomlist[i].name

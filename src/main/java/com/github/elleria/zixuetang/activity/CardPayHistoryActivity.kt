@@ -81,6 +81,8 @@ class CardPayHistoryActivity : BaseActivity<CardPayHistoryPresenter>() {
                 adapter.addData(datalist)
                 if (datalist.size < 10) {
                     adapter.loadMoreEnd()
+                } else {
+                    adapter.loadMoreComplete()
                 }
             } else {
                 // A null later page is treated as the end of the data.

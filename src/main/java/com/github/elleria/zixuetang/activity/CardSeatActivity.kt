@@ -38,6 +38,9 @@ class CardSeatActivity : BaseActivity<CardSeatPresenter>() {
         // Callers must pass "PayCardPrice", because the cast to a non-null type throws when the
         // extra is absent.
         PayCardPrice = intent.getSerializableExtra("PayCardPrice") as CardPrice
+        // The seat of an earlier visit is not chosen on this one.
+        tableNo = 0
+        tableuse = 0
         presenter.queryUserTable(this)
         findViewById<RecyclerView>(R.id.cardseat_rv).layoutManager = LinearLayoutManager(this)
         adapter = SeatAdapter()

@@ -49,8 +49,10 @@ class CardShopActivity : BaseActivity<CardShopPresenter>() {
     }
      private var McardMenu:CardMenu?=null
     fun getCardMenuListSucc(cardMenu: CardMenu?){
-        // Kept for the pay button, which reads the first month card from it.
-        McardMenu=cardMenu!!
+        // Kept for the pay button, which reads the first month card from it; a menu without one is
+        // not kept.
+        if (cardMenu == null || cardMenu.monthCards.isEmpty()) return
+        McardMenu=cardMenu
         // Shows the first month card's money with "元" appended, e.g. "30" becomes "30元".
         findViewById<TextView>(R.id.card_shop_mouth_item_money).text=cardMenu.monthCards[0].money +"元"
     }

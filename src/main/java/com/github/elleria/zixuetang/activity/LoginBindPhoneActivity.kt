@@ -119,13 +119,16 @@ class LoginBindPhoneActivity : BaseActivity<LoginBindPhonePresenter>() {
         finish()
     }
 
+    private var countDownTimer: CountDownTimer? = null
+
     /**
-     * Counts down 60 s in 1 s ticks and keeps the send button disabled until onFinish.
+     * Counts down 60 s in 1 s ticks and keeps the send button disabled until onFinish. Leaving the
+     * screen cancels it.
      */
     internal fun updateCode() {
         val psv = findViewById<RelativeLayout>(R.id.psv)
         psv.visibility = View.VISIBLE
-        object : CountDownTimer(60000, 1000) {
+        countDownTimer = object : CountDownTimer(60000, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 59 800 ms shows as 59.
@@ -180,6 +183,11 @@ class LoginBindPhoneActivity : BaseActivity<LoginBindPhonePresenter>() {
 
     override fun hideToolBar(): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
     /**

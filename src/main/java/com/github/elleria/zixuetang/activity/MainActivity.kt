@@ -101,7 +101,7 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener {
 
     /**
      * Only status 2, 3 or 0 adds a leading page. Any other value gives three pages, so page 0 is
-     * then the ZiXi fragment.
+     * then the ZiXi fragment, and tabs and pages are matched from the last page.
      */
     fun initFrgaments(statusExamine: Int) {
         // Record the status before building, so the next StatusExamineSucc compares against it.
@@ -127,10 +127,11 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            // Tab highlight follows the page position. The selected tab gets #34d0cc and its _sel
-            // icon, and the other three are reset to #ABAEB8.
+            // Tab highlight follows the page position, counted so that the last page is the Me
+            // tab. The selected tab gets #34d0cc and its _sel icon, and the other three are reset
+            // to #ABAEB8.
             override fun onPageSelected(position: Int) {
-                when (position) {
+                when (position + 4 - fragments.size) {
                     0 -> {
                         iv_mainalbum.setImageResource(R.drawable.icon_mainstudy_sel)
                         tv_mainalbum.setTextColor(Color.parseColor("#34d0cc"))
@@ -216,20 +217,20 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.main_btn_album -> {
-                main_viewpager.setCurrentItem(0)
+                main_viewpager.setCurrentItem(fragments.size - 4)
                 getPresenter().getStatusExamine(this)
                 EventBus.getDefault().post(CalendarUpdate(""))
             }
             R.id.main_btn_zixishi -> {
-                main_viewpager.setCurrentItem(1)
+                main_viewpager.setCurrentItem(1 + fragments.size - 4)
                 getPresenter().getStatusExamine(this)
             }
             R.id.main_btn_active -> {
-                main_viewpager.setCurrentItem(2)
+                main_viewpager.setCurrentItem(2 + fragments.size - 4)
                 getPresenter().getStatusExamine(this)
             }
             R.id.main_btn_me -> {
-                main_viewpager.setCurrentItem(3)
+                main_viewpager.setCurrentItem(3 + fragments.size - 4)
                 EventBus.getDefault().post(VipCardUpdate(""))
             }
         }

@@ -28,9 +28,8 @@ class SetAboutActivity : BaseActivity<SetAboutPresenter>(){
         showContentView()
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).init()
         version.text="自学糖版本号  "+AppUtils.getAppVersionName()
-        // Assigning flags replaces every existing paint flag with the underline flag alone, rather
-        // than adding it.
-        yinshi.paint.flags= Paint.UNDERLINE_TEXT_FLAG
+        // Adds the underline flag to the paint flags already set.
+        yinshi.paint.flags= yinshi.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         // Click listeners are set here; setClick is empty.
         ic_back_black.setOnClickListener(View.OnClickListener {
             finish()

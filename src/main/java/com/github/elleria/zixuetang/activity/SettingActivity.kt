@@ -176,13 +176,14 @@ class SettingActivity : BaseActivity<Presenter>() {
 
     /**
      * This Handler is built on the main thread with no explicit Looper, so handleMessage runs on
-     * the UI thread. Only code 1 (cleanup succeeded) replaces the label. Any other code leaves the
-     * "清理中...." text in place.
+     * the UI thread. Code 1 (cleanup succeeded) shows an empty cache; code 2 (it failed) shows the
+     * size that is left.
      */
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> findViewById<TextView>(R.id.set_delete_cache_tx).text="0.0KB"
+                2 -> findViewById<TextView>(R.id.set_delete_cache_tx).text = DataCleanManager.getCacheSize(File(cacheDir.path))
             }
         }
     }

@@ -11,6 +11,7 @@ import com.umeng.analytics.MobclickAgent
 import com.vondear.rxtool.RxSPTool
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -29,8 +30,8 @@ class SplashActivity : BaseActivity<Presenter>() {
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(false).init()
 
         // Waits one second, then routes on the main thread, where startActivity and finish must be
-        // called.
-        Observable.timer(1, TimeUnit.SECONDS)
+        // called. Leaving the splash first cancels it.
+        timer = Observable.timer(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { goToLoginOrMain() }
@@ -71,6 +72,13 @@ class SplashActivity : BaseActivity<Presenter>() {
 
     override fun hideToolBar(): Boolean {
         return true
+    }
+
+    private var timer: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.dispose()
     }
 
     override fun onResume() {

@@ -19,8 +19,8 @@ class StudyStarAdapter : BaseQuickAdapter<UserX, BaseViewHolder>(R.layout.adapte
             ImgLoader.loadAnimalAvatar(mContext, item.pic, star_avatar)
         else ImgLoader.loadAnimalAvatar(mContext, R.drawable.ic_default, star_avatar)
         val star_time = helper.getView<TextView>(R.id.star_time)
-        // Holder positions 1 to 3 get medal images and gold text; every other position only gets
-        // grey text.
+        // Holder positions 1 to 3 get medal images and gold text; every other position gets no
+        // medal and grey text.
         if (helper.position == 1) {
             helper.setImageResource(R.id.star_pic, R.drawable.study_star_frist)
             star_time.setTextColor(Color.parseColor("#FFB400"))
@@ -30,7 +30,10 @@ class StudyStarAdapter : BaseQuickAdapter<UserX, BaseViewHolder>(R.layout.adapte
         } else if (helper.position == 3) {
             helper.setImageResource(R.id.star_pic, R.drawable.study_star_third)
             star_time.setTextColor(Color.parseColor("#FFB400"))
-        } else star_time.setTextColor(Color.parseColor("#666666"))
+        } else {
+            helper.setImageResource(R.id.star_pic, 0)
+            star_time.setTextColor(Color.parseColor("#666666"))
+        }
         // studyTime is truncated to Int, then divided by 60 with integer division, e.g. 150 shows
         // 学习2小时 and 59 shows 学习0小时.
         star_time.setText("学习" + item.studyTime.toInt()/60 + "小时")
