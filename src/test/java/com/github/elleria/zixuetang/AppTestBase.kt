@@ -52,6 +52,14 @@ abstract class AppTestBase {
     fun registerNew() = loginAs(HttpUtil.request().loginOrRegister(mapOf("unionId" to "unionid-new", "openid" to "openid-new",
             "phone" to NEW_PHONE, "name" to "赵小新", "parentname" to "赵强")).blockingFirst().data!!.access_token)
 
+    /** A new member; [approved] takes it through audit into 新洲一店 (status 0, no card, no seat). */
+    fun newMember(approved: Boolean) {
+        registerNew()
+        if (!approved) return
+        HttpUtil.request().submitAudit("119684231", "新洲一店").blockingFirst()
+        approve()
+    }
+
     /** The staff's approval of a member under review, a call outside the app. */
     fun approve(phone: String = NEW_PHONE) = OkHttpClient().newCall(Request.Builder().url(startBackend() + "admin/approve?phone=$phone")
             .post(RequestBody.create(null, ByteArray(0))).build()).execute().use { assertTrue(it.isSuccessful) }

@@ -104,9 +104,7 @@ class MainJobsTest : AppTestBase() {
 
     @Test
     fun studyRoomAndStars() {
-        registerNew()
-        HttpUtil.request().submitAudit("119684231", "新洲一店").blockingFirst()
-        approve()
+        newMember(approved = true)
         loginAs()
         val main = launchMain("MainHomeFragment")
         main.view(R.id.main_btn_zixishi).performClick()

@@ -62,14 +62,6 @@ class MeJobsTest : AppTestBase() {
     private fun seat(screen: Activity, no: String): View? = views(screen.window.decorView)
             .firstOrNull { it.id == R.id.cardseat_grid_item && it.text(R.id.seat_num) == no }
 
-    /** A new member; [approved] takes it through audit into 新洲一店 (status 0, no card, no seat). */
-    private fun newMember(approved: Boolean) {
-        registerNew()
-        if (!approved) return
-        HttpUtil.request().submitAudit("119684231", "新洲一店").blockingFirst()
-        approve()
-    }
-
     private fun me() = HttpUtil.request().getMYInfoDetail().blockingFirst().data!!
 
     private fun card() = HttpUtil.request().queryMonthCardDays(me().id.toString()).blockingFirst().data
