@@ -18,6 +18,7 @@ import com.github.elleria.zixuetang.activity.LoginUserDataActivity
 import com.github.elleria.zixuetang.activity.MainActivity
 import com.github.elleria.zixuetang.activity.SettingActivity
 import com.github.elleria.zixuetang.activity.SplashActivity
+import com.github.elleria.zixuetang.common.utilcode.loading.LoadingUtils
 import com.github.elleria.zixuetang.service.DemoIntentService
 import com.github.elleria.zixuetang.utils.UserUtil
 import com.github.elleria.zixuetang.utils.net.HttpUtil
@@ -217,5 +218,16 @@ class LoginJobsTest : AppTestBase() {
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(data.isFinishing)
         assertEquals("", token())
+    }
+
+    @Test
+    fun loadingDialogClosesWithItsOwnScreenOnly() {
+        val login = launch(LoginActivity::class.java)
+        val other = launch(LoginActivity::class.java)
+        LoadingUtils.showLoadingDialog(login)
+        LoadingUtils.closeLoadingDialogDestroy(other)
+        assertTrue(LoadingUtils.isShowing())
+        LoadingUtils.closeLoadingDialogDestroy(login)
+        assertFalse(LoadingUtils.isShowing())
     }
 }

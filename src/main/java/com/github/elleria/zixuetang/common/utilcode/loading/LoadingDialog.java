@@ -1,5 +1,6 @@
 package com.github.elleria.zixuetang.common.utilcode.loading;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -52,6 +53,9 @@ public class LoadingDialog {
         tipTextView.setText(msg);// 设置加载信息
 
         mProgressDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
+        if (context instanceof Activity) {
+            mProgressDialog.setOwnerActivity((Activity) context);
+        }
 
         mProgressDialog.setCancelable(false);// 不可取消
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -110,8 +114,9 @@ public class LoadingDialog {
 
 
     /**
-     * Only closes the dialog if it was built for this activity (its owner; the dialog's own context
-     * is a themed wrapper), so destroying one screen leaves another screen's dialog alone.
+     * Only closes the dialog if it was built for this activity (its owner, set when it is built; the
+     * dialog's own context is a themed wrapper), so destroying one screen leaves another screen's
+     * dialog alone.
      */
     public static void dismissDestroy(Context context) {
         if (mProgressDialog != null && mProgressDialog.getOwnerActivity() == context) {
