@@ -64,9 +64,9 @@ abstract class BaseFragment<P : Presenter<*>> : NucleusSupportFragment<P>() {
             val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             childView!!.layoutParams = params
 
-            val containerRl = baseView!!.findViewById<View>(R.id.containerRl) as RelativeLayout
+            val containerRl = baseView!!.findViewById<RelativeLayout>(R.id.containerRl)
             containerRl.addView(childView!!)
-            imgProgress = baseView!!.findViewById<View>(R.id.img_progress) as ImageView
+            imgProgress = baseView!!.findViewById<ImageView>(R.id.img_progress)
             // fragment_base's img_progress must hold an AnimationDrawable, or this cast throws.
             // The show* methods depend on it being initialized.
             mAnimationDrawable = imgProgress.drawable as AnimationDrawable

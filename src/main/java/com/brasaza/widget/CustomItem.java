@@ -45,10 +45,10 @@ public class CustomItem extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         // Inflates into this view, so the findViewById lookups below need it to run first.
         inflate(context, R.layout.item_custom, this);
-        ivLeft = ((ImageView) findViewById(R.id.iv_left));
-        tvLeft = ((TextView) findViewById(R.id.tv_left));
-        tvRight = ((TextView) findViewById(R.id.tv_right));
-        ivRight = ((ImageView) findViewById(R.id.iv_right));
+        ivLeft = findViewById(R.id.iv_left);
+        tvLeft = findViewById(R.id.tv_left);
+        tvRight = findViewById(R.id.tv_right);
+        ivRight = findViewById(R.id.iv_right);
         line = findViewById(R.id.line);
         // attrs is null only when built in code; then nothing is styled and the divider margin
         // stays as in the layout.

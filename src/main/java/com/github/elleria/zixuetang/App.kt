@@ -16,7 +16,6 @@ import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.UMShareAPI
 import com.vondear.rxtool.RxTool
 
-import kotlin.TypeCastException
 
 /**
  * Application entry point; the third-party SDKs below are set up once per process here.
@@ -26,7 +25,7 @@ class App : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        // Assigned first, so getContext() and the Utils.init call below get a non-null instance.
+        // Assigned first, so getContext() gets a non-null instance.
         instance = this
         RxTool.init(this)
         RetrofitUtil.initContext(this)
@@ -38,7 +37,7 @@ class App : MultiDexApplication() {
         PlatformConfig.setWeixin(getString(R.string.WX_APP_ID),
                 getString(R.string.WX_APP_SECRET))
 
-        Utils.init(instance ?: throw TypeCastException("null cannot be cast to non-null type android.app.Application"))
+        Utils.init(this)
 
         regToWx()
 

@@ -173,7 +173,7 @@ class LoginJobsTest : AppTestBase() {
         login.view(R.id.ivWeiXin).performClick()
         settle(300)
         assertTrue(ShadowToast.showedToast("请先安装微信"))
-        (login as LoginActivity).checkUserRegistedSucc(BaseRes(500, "服务器繁忙", null), "o", "u")
+        login.checkUserRegistedSucc(BaseRes(500, "服务器繁忙", null), "o", "u")
         assertTrue(ShadowToast.showedToast("服务器繁忙"))
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(login.isFinishing)

@@ -15,7 +15,6 @@ import com.brasaza.nucleus.factory.RequiresPresenter
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_collect_zuowen.*
 
-import kotlin.TypeCastException
 
 /**
  * Lists the user's collected books in pages of ten; an empty lastId means the first page is being
@@ -28,7 +27,7 @@ class CollectBookFragment : BaseFragment<CollectBookPresenter>() {
     private lateinit var lists: List<Book>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onAttach((activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context")) as Context)
+        onAttach(activity as Context)
 
     }
 
@@ -61,14 +60,14 @@ class CollectBookFragment : BaseFragment<CollectBookPresenter>() {
             }
 
         }, Rvcollect)
-        presenter.showCollectBookList(activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"), lastId)
+        presenter.showCollectBookList(activity as Context, lastId)
     }
 
     fun loadMoreData() {
         // lastId becomes non-empty here, so the response to this request is appended instead of
         // replacing the list.
         lastId = adapter.getlastByDirection(false)
-        presenter.showCollectBookList(activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"), lastId)
+        presenter.showCollectBookList(activity as Context, lastId)
     }
 
     fun showCollectBookListsucc(booklist: List<Book>?) {

@@ -15,7 +15,6 @@ import com.brasaza.nucleus.factory.RequiresPresenter
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_collect_zuowen.*
 
-import kotlin.TypeCastException
 
 /**
  * Lists collected parent-circle posts in pages of ten; an empty lastId marks the first request.
@@ -27,7 +26,7 @@ class CollectParentCircleFragment : BaseFragment<CollectParentCirclePresenter>()
     private lateinit var lists: List<ParentCircle>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onAttach((activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context")) as Context)
+        onAttach(activity as Context)
 
     }
 
@@ -61,7 +60,7 @@ class CollectParentCircleFragment : BaseFragment<CollectParentCirclePresenter>()
 
         }, Rvcollect)
 
-        presenter.showCollectParentCircleList(activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"), lastId)
+        presenter.showCollectParentCircleList(activity as Context, lastId)
 
     }
 
@@ -69,7 +68,7 @@ class CollectParentCircleFragment : BaseFragment<CollectParentCirclePresenter>()
         // From here on lastId is non-empty, so showCollectParentCirclesucc appends instead of
         // resetting.
         lastId = adapter.getlastByDirection(false)
-        presenter.showCollectParentCircleList(activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"), lastId)
+        presenter.showCollectParentCircleList(activity as Context, lastId)
     }
 
     fun showCollectParentCirclesucc(parentCirclelist: List<ParentCircle>?) {

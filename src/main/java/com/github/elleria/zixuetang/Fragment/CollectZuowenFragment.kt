@@ -15,7 +15,6 @@ import com.brasaza.nucleus.factory.RequiresPresenter
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_collect_zuowen.*
 
-import kotlin.TypeCastException
 
 /**
  * Lists collected compositions, fetched in pages of ten; an empty lastId selects the first page.
@@ -27,7 +26,7 @@ class CollectZuowenFragment : BaseFragment<CollectZuowenPresenter>() {
     private lateinit var lists: List<Composition>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onAttach((activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context")) as Context)
+        onAttach(activity as Context)
 
     }
 
@@ -60,14 +59,14 @@ class CollectZuowenFragment : BaseFragment<CollectZuowenPresenter>() {
             }
 
         }, Rvcollect)
-        presenter.showCollectCompositionList(activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"), lastId)
+        presenter.showCollectCompositionList(activity as Context, lastId)
     }
 
     fun loadMoreData() {
         // Setting lastId switches showCollectCompositionListsucc from replacing the list to
         // appending to it.
         lastId = adapter.getlastByDirection(false)
-        presenter.showCollectCompositionList(activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"), lastId)
+        presenter.showCollectCompositionList(activity as Context, lastId)
     }
 
     fun showCollectCompositionListsucc(compositionlist: List<Composition>?) {

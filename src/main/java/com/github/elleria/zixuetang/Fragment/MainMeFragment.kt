@@ -27,7 +27,6 @@ import com.vondear.rxtool.view.RxToast
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import java.io.Serializable
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,7 +56,7 @@ class MainMeFragment : BaseFragment<MainMePresenter>() {
         super.onViewCreated(view, savedInstanceState)
         presenter.getMYInfoDetail(activity!!)
         view.findViewById<ImageView>(R.id.mainme_set).setOnClickListener {
-            startActivity(Intent(activity, SettingActivity::class.java).putExtra("Mmyinfodetail", (if (::Mmyinfodetail.isInitialized) Mmyinfodetail else null) as Serializable?))
+            startActivity(Intent(activity, SettingActivity::class.java).putExtra("Mmyinfodetail", if (::Mmyinfodetail.isInitialized) Mmyinfodetail else null))
         }
 
         view.findViewById<ImageView>(R.id.mainme_mycollect).setOnClickListener {

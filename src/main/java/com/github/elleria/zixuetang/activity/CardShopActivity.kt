@@ -25,7 +25,6 @@ import com.brasaza.util.DialogUtils
 import com.umeng.analytics.MobclickAgent
 import com.vondear.rxtool.view.RxToast
 
-import java.io.Serializable
 
 @RequiresPresenter(CardShopPresenter::class)
 class CardShopActivity : BaseActivity<CardShopPresenter>() {
@@ -99,12 +98,12 @@ class CardShopActivity : BaseActivity<CardShopPresenter>() {
     fun queryUserTableSucc(res: BaseRes<List<UserTable>>) {
         if (res.code==201){
             val cardpayIntent=Intent(this,CardPayActivity::class.java)
-            cardpayIntent.putExtra("PayCardPrice", McardMenu!!.monthCards[0] as Serializable?)
+            cardpayIntent.putExtra("PayCardPrice", McardMenu!!.monthCards[0])
             startActivity(cardpayIntent)
             finish()
         }else if (res.code==200){
             val cardpayIntent=Intent(this,CardSeatActivity::class.java)
-            cardpayIntent.putExtra("PayCardPrice", McardMenu!!.monthCards[0] as Serializable?)
+            cardpayIntent.putExtra("PayCardPrice", McardMenu!!.monthCards[0])
             startActivity(cardpayIntent)
             finish()
         }else{

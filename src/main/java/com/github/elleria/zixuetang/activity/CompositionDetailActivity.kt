@@ -26,7 +26,6 @@ class CompositionDetailActivity : BaseActivity<CompositionDetailPresenter>() {
                 .flymeOSStatusBarFontColor(R.color.white)
                 .fitsSystemWindows(true)
                 .init()
-        val intent = intent
         // The "ID" extra is required; the same id is used to load, collect, uncollect and praise.
         id = intent.extras!!.getString("ID")
         presenter.getLoginComposition(this, id);

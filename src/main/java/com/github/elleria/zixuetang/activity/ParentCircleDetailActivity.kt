@@ -80,8 +80,7 @@ class ParentCircleDetailActivity : BaseActivity<ParentCircleDetailPresenter>() {
      */
     fun showLoginParentCircleDetailSucc(parentCircleDetail: ParentCircleDetail) {
         ImgLoader.loadAnimalAvatar(this, parentCircleDetail.cover,cover)
-        val tt= parentCircleDetail.topic
-        cover_title.text=tt
+        cover_title.text=parentCircleDetail.topic
         createDate.text=parentCircleDetail.createDate
         content.text = Html.fromHtml(parentCircleDetail.content)
         // A null or empty list leaves jiazhangguandian as the layout declares it. Otherwise one

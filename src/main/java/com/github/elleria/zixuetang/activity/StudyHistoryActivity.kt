@@ -51,11 +51,8 @@ class StudyHistoryActivity : BaseActivity<StudyHistoryPresenter>() {
      */
     fun queryStudyRecordSucc(studyRecord : StudyRecord?){
         if(studyRecord!=null){
-            studyRecord.exDay
             findViewById<TextView>(R.id.exDay).text = studyRecord.exDay.toString()
-            studyRecord.dayCount
             findViewById<TextView>(R.id.dayCount).text = studyRecord.dayCount.toString()
-            studyRecord.studyTime
             // Splits studyTime into whole hours and the remainder, e.g. 135 gives 2 and 15.
             val studyhour = studyRecord.studyTime / 60
             val studymin = studyRecord.studyTime - studyhour * 60
@@ -70,7 +67,6 @@ class StudyHistoryActivity : BaseActivity<StudyHistoryPresenter>() {
                 findViewById<TextView>(R.id.studyhour_tip).visibility = View.GONE
             }
             findViewById<TextView>(R.id.studymin).text = studymin.toString()
-            studyRecord.taskCompletePercent
             findViewById<RoundProgressBar>(R.id.zuoye_progress).progress = studyRecord.taskCompletePercent
         }
     }

@@ -27,8 +27,8 @@ class ZoomBigAdapter(private val context: App, private val picUrls: List<String>
         if (!url.startsWith("http")) {
             url = "file://" + Uri.parse(url)
         }
-        val  photoDraweeView = PhotoView(context as Context)
-        ImgLoader.loadFrePhotoView(context as Context, url, photoDraweeView)
+        val  photoDraweeView = PhotoView(context)
+        ImgLoader.loadFrePhotoView(context, url, photoDraweeView)
         photoDraweeView.setOnPhotoTapListener { view, x, y -> mCallback.onPhotoTap(view, x, y) }
         // -1 is MATCH_PARENT for both width and height.
         container.addView(photoDraweeView, -1, -1)

@@ -32,11 +32,9 @@ class LoginUserDataPresenter : BasePresenter<LoginUserDataActivity>() {
             REQUEST_GETUPLOADTOKEN,
             object : Factory<Observable<BaseRes<String>>> {
                 override fun create(): Observable<BaseRes<String>> {
-                    var observable: Observable<BaseRes<String>>
                     val mApiService = HttpUtil.request()
-                    observable = mApiService.getUploadToken()
+                    return mApiService.getUploadToken()
                         .compose(LoadingTransformer(mContext, "上传中"))
-                    return observable
                 }
             },
             BiConsumer<LoginUserDataActivity, BaseRes<String>> { v, res ->
@@ -55,12 +53,9 @@ class LoginUserDataPresenter : BasePresenter<LoginUserDataActivity>() {
             REQUEST_REGISTER,
             object : Factory<Observable<BaseRes<IsRegist>>> {
                 override fun create(): Observable<BaseRes<IsRegist>> {
-                    var observable: Observable<BaseRes<IsRegist>>
                     val mApiService = HttpUtil.request()
-                    observable = mApiService.loginOrRegister(params)
+                    return mApiService.loginOrRegister(params)
                         .compose(CommonNetTransformer(mContext))
-
-                    return observable
                 }
             },
             BiConsumer<LoginUserDataActivity, BaseRes<IsRegist>> { v, res ->

@@ -34,7 +34,7 @@ class MainFindPresenter : BasePresenter<MainFindFragment>() {
         super.onCreate(savedState)
         //查询家长圈信息
         restartableFirst(REQUEST_SHOWPARENTCIRCLELIST,
-                Factory<Observable<BaseRes<MutableList<ParentCircle>>>> { HttpUtil.request().showParentCircleList(lastParentCircleId).compose(CommonNetTransformer(mContext)) as Observable<BaseRes<MutableList<ParentCircle>>> },
+                Factory<Observable<BaseRes<MutableList<ParentCircle>>>> { HttpUtil.request().showParentCircleList(lastParentCircleId).compose(CommonNetTransformer(mContext)) },
                 BiConsumer { view, it ->
                     if(it.code==200){
                         // Only code 200 counts as success and passes the list to the view.
@@ -48,7 +48,7 @@ class MainFindPresenter : BasePresenter<MainFindFragment>() {
                 BiConsumer { view, error -> })
         //查询文章列表信息
         restartableFirst(REQUEST_SHOWARTICLE,
-                Factory<Observable<BaseRes<MutableList<Article>>>> { HttpUtil.request().showArticle().compose(CommonNetTransformer(mContext)) as Observable<BaseRes<MutableList<Article>>>  },
+                Factory<Observable<BaseRes<MutableList<Article>>>> { HttpUtil.request().showArticle().compose(CommonNetTransformer(mContext)) },
                 BiConsumer { view, it ->
                     if(it.code==200){
                         view.showArticleSucc(it.data)

@@ -40,7 +40,7 @@ class MainHomePresenter : BasePresenter<MainHomeFragment>() {
         super.onCreate(savedState)
         //查询月学习记录
         restartableFirst(REQUEST_QUERYSTUDYMONTHRECORD,
-                Factory<Observable<BaseRes<MutableList<DayTask>>>> { HttpUtil.request().queryStudyMonthRecord(year,month).compose(CommonNetTransformer(mContext)) as Observable<BaseRes<MutableList<DayTask>>> },
+                Factory<Observable<BaseRes<MutableList<DayTask>>>> { HttpUtil.request().queryStudyMonthRecord(year,month).compose(CommonNetTransformer(mContext)) },
                 BiConsumer { view, res ->
                     if(res.code==200){
                         // Only code 200 reaches the view. Other codes toast the message when it is
@@ -53,7 +53,7 @@ class MainHomePresenter : BasePresenter<MainHomeFragment>() {
                 BiConsumer { view, error -> })
         //查询天学习记录
         restartableFirst(REQUEST_GETTODAYSTUDYDETAIL,
-                Factory<Observable<BaseRes<TodayStudyDetail>>> { HttpUtil.request().getTodayStudyDetail(dayTime).compose(CommonNetTransformer(mContext)) as Observable<BaseRes<TodayStudyDetail>> },
+                Factory<Observable<BaseRes<TodayStudyDetail>>> { HttpUtil.request().getTodayStudyDetail(dayTime).compose(CommonNetTransformer(mContext)) },
                 BiConsumer { view, res ->
                     if(res.code==200){
                         view.getTodayStudyDetailSucc(res.data)

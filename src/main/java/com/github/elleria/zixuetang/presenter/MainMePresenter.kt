@@ -34,7 +34,7 @@ class MainMePresenter : BasePresenter<MainMeFragment>() {
         super.onCreate(savedState)
         //获取用户详细信息
         restartableFirst(REQUEST_GETUSERDETAIL,
-                Factory<Observable<BaseRes<MyInfoDetail>>> { HttpUtil.request().getMYInfoDetail().compose(CommonNetTransformer(mContext)) as Observable<BaseRes<MyInfoDetail>> },
+                Factory<Observable<BaseRes<MyInfoDetail>>> { HttpUtil.request().getMYInfoDetail().compose(CommonNetTransformer(mContext)) },
                 BiConsumer { view, res ->
                     if(res.code==200){
                         // Success is code 200 alone, and only then does the view get the detail.
@@ -47,7 +47,7 @@ class MainMePresenter : BasePresenter<MainMeFragment>() {
                 BiConsumer { view, error -> })
         //查询充值信息
         restartableFirst(REQUEST_QUERYMONTHCARDDAYS,
-                Factory<Observable<BaseRes<VipCard>>> { HttpUtil.request().queryMonthCardDays(id).compose(CommonNetTransformer(mContext)) as Observable<BaseRes<VipCard>> },
+                Factory<Observable<BaseRes<VipCard>>> { HttpUtil.request().queryMonthCardDays(id).compose(CommonNetTransformer(mContext)) },
                 BiConsumer { view, res ->
                     if(res.code==200){
                         view.queryMonthCardDaysSucc(res.data)

@@ -50,16 +50,16 @@ object UIHelper {
     fun showLogCompletion(log: String, showCount: Int) {
         if (log.length > showCount) {
             val show = log.substring(0, showCount)
-            Log.i("xjs", "$show")
+            Log.i("xjs", show)
             if (log.length - showCount > showCount) {//剩下的文本还是大于规定长度
                 val partLog = log.substring(showCount, log.length)
                 showLogCompletion(partLog, showCount)
             } else {
                 val surplusLog = log.substring(showCount, log.length)
-                Log.i("xjs", "$surplusLog")
+                Log.i("xjs", surplusLog)
             }
         } else {
-            Log.i("xjs", "$log")
+            Log.i("xjs", log)
         }
     }
 
