@@ -65,8 +65,8 @@ object DialogUtils {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM)
             window.setContentView(layOut)
-            // A height of -1 is MATCH_PARENT, so this bottom dialog fills the full height.
-            window.setLayout(CommonUtils.getScreenWidth(context), -1)
+            // This bottom dialog fills the full height.
+            window.setLayout(CommonUtils.getScreenWidth(context), ViewGroup.LayoutParams.MATCH_PARENT)
             window.setWindowAnimations(R.style.dialog_anim)
             window.setBackgroundDrawableResource(DEFAULT_BACKGROUND_COLOR)
         }
@@ -84,7 +84,7 @@ object DialogUtils {
             window.setGravity(Gravity.CENTER)
             window.setContentView(layOut)
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-            window.setLayout(CommonUtils.getScreenWidth(context), -1)
+            window.setLayout(CommonUtils.getScreenWidth(context), ViewGroup.LayoutParams.MATCH_PARENT)
             window.setBackgroundDrawableResource(DEFAULT_BACKGROUND_COLOR)
         }
         return window
@@ -102,7 +102,7 @@ object DialogUtils {
             window.setGravity(Gravity.CENTER)
             window.setContentView(layOut)
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-            window.setLayout(CommonUtils.getScreenWidth(context), -1)
+            window.setLayout(CommonUtils.getScreenWidth(context), ViewGroup.LayoutParams.MATCH_PARENT)
             window.setBackgroundDrawableResource(DEFAULT_BACKGROUND_COLOR)
         }
         return window

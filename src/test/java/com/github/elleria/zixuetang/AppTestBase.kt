@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
+import com.github.elleria.zixuetang.constants.UserInfoConst
 import com.github.elleria.zixuetang.utils.UserUtil
 import com.github.elleria.zixuetang.utils.net.HttpUtil
 import okhttp3.OkHttpClient
@@ -43,7 +44,7 @@ abstract class AppTestBase {
     /** Saves a login as the app does after checkUserRegisted or register. */
     fun loginAs(token: String = "seed-token-1") {
         UserUtil.saveToken(app, token)
-        UserUtil.saveUserStatus(app, 1)
+        UserUtil.saveUserStatus(app, UserInfoConst.HAS_INFO)
     }
 
     private val launched = mutableListOf<ActivityController<*>>()

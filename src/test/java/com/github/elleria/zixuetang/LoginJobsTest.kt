@@ -19,6 +19,7 @@ import com.github.elleria.zixuetang.activity.MainActivity
 import com.github.elleria.zixuetang.activity.SettingActivity
 import com.github.elleria.zixuetang.activity.SplashActivity
 import com.github.elleria.zixuetang.common.utilcode.loading.LoadingUtils
+import com.github.elleria.zixuetang.constants.UserInfoConst
 import com.github.elleria.zixuetang.service.DemoIntentService
 import com.github.elleria.zixuetang.utils.UserUtil
 import com.github.elleria.zixuetang.utils.net.HttpUtil
@@ -72,12 +73,12 @@ class LoginJobsTest : AppTestBase() {
 
     @Test
     fun splashOpensLoginWithoutTokenOrWithoutStatus1() {
-        UserUtil.saveUserStatus(app, 1)
+        UserUtil.saveUserStatus(app, UserInfoConst.HAS_INFO)
         val splash = launch(SplashActivity::class.java)
         assertEquals("LoginActivity", started())
         assertTrue(splash.isFinishing)
         UserUtil.saveToken(app, "seed-token-1")
-        UserUtil.saveUserStatus(app, 0)
+        UserUtil.saveUserStatus(app, UserInfoConst.REGISTERED_NO_INFO)
         launch(SplashActivity::class.java)
         assertEquals("LoginActivity", started())
     }
@@ -89,7 +90,7 @@ class LoginJobsTest : AppTestBase() {
         login.view(R.id.ivWeiXin).performClick()
         assertTrue(next() is MainActivity)
         assertEquals("seed-token-1", token())
-        assertEquals(1, status())
+        assertEquals(UserInfoConst.HAS_INFO, status())
         assertTrue(login.isFinishing)
     }
 
@@ -130,7 +131,7 @@ class LoginJobsTest : AppTestBase() {
         data.type(R.id.userdata_parentname, "陈静")
         data.view(R.id.userdata_sure).performClick()
         assertTrue(next() is MainActivity)
-        assertEquals(1, status())
+        assertEquals(UserInfoConst.HAS_INFO, status())
         val me = HttpUtil.request().getMYInfoDetail().blockingFirst().data!!
         assertEquals(listOf("陈小雨", "女", "二年级", "陈静", "13912345678", 2),
                 listOf(me.name, me.sex, me.grade, me.parentname, me.phone, me.statusExamine))

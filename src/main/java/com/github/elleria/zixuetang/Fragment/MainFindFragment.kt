@@ -27,6 +27,7 @@ import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.util.GlideImageLoader
 import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 
@@ -102,7 +103,7 @@ class MainFindFragment : BaseFragment<MainFindPresenter>() {
             }
         }, requireView().findViewById(R.id.RvParentCircle))
         // 动画
-        adapter.openLoadAnimation(2)
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         headView = LayoutInflater.from(activity).inflate(R.layout.fragment_main_find_header, null)
         headView.findViewById<ImageView>(R.id.home_find_yxzw).setOnClickListener {
             startActivity(Intent(activity, CompositionListActivity::class.java))
@@ -168,7 +169,7 @@ class MainFindFragment : BaseFragment<MainFindPresenter>() {
     }
 
     fun startBanner() {
-        headView.findViewById<Banner>(R.id.banner).setIndicatorGravity(6)
+        headView.findViewById<Banner>(R.id.banner).setIndicatorGravity(BannerConfig.CENTER)
         //设置图片加载器，图片加载器一定要设置，否则会报错
         headView.findViewById<Banner>(R.id.banner).setImageLoader(GlideImageLoader())
         headView.findViewById<Banner>(R.id.banner).setImages(imageUrls)

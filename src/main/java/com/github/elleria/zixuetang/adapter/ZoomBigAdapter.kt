@@ -30,8 +30,7 @@ class ZoomBigAdapter(private val context: App, private val picUrls: List<String>
         val  photoDraweeView = PhotoView(context)
         ImgLoader.loadFrePhotoView(context, url, photoDraweeView)
         photoDraweeView.setOnPhotoTapListener { view, x, y -> mCallback.onPhotoTap(view, x, y) }
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(photoDraweeView, -1, -1)
+        container.addView(photoDraweeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return photoDraweeView
     }
 

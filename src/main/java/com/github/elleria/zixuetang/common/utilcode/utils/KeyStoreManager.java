@@ -95,7 +95,7 @@ public class KeyStoreManager {
     }
 
     public String decrypt(String alias, String encryptStr) {
-        byte[] decrypted = getKeyWithAlias(alias, Base64.decode(encryptStr, 0));
+        byte[] decrypted = getKeyWithAlias(alias, Base64.decode(encryptStr, Base64.DEFAULT));
         return decrypted == null ? null : new String(decrypted);
     }
 
@@ -169,6 +169,6 @@ public class KeyStoreManager {
 
     public String encrypt(String alias, byte[] encrypt) {
         byte[] encrypted = saveKeyWithAlias(alias, encrypt);
-        return encrypted == null ? null : Base64.encodeToString(encrypted, 0);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 }
