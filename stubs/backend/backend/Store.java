@@ -226,19 +226,19 @@ final class Store {
             case "GET yipu/attendance/queryStudyDayAndTime": {
                 LocalDate from = periodStart(q(p, "stsType")), to = LocalDate.now();
                 List<JsonObject> mine = records(me(u), from, to);
-                int others = 0, days = 0, time = 0;
+                int others = 0, fewerDays = 0, lessTime = 0;
                 for (JsonObject o : members(s(u, "roomNo"))) {
                     if (o == u) continue;
                     List<JsonObject> theirs = records(o, from, to);
                     others++;
-                    if (theirs.size() < mine.size()) days++;
-                    if (minutes(theirs) < minutes(mine)) time++;
+                    if (theirs.size() < mine.size()) fewerDays++;
+                    if (minutes(theirs) < minutes(mine)) lessTime++;
                 }
                 JsonObject d = new JsonObject();
                 d.addProperty("studyDay", String.valueOf(mine.size()));
-                d.addProperty("studyDaySeniority", percent(days, others));
+                d.addProperty("studyDaySeniority", percent(fewerDays, others));
                 d.addProperty("studyTime", String.valueOf(minutes(mine)));
-                d.addProperty("studyTimeSeniority", percent(time, others));
+                d.addProperty("studyTimeSeniority", percent(lessTime, others));
                 return ok(d);
             }
             case "GET yipu/attendance/getTodayStudyDetail": {
@@ -439,13 +439,13 @@ final class Store {
             }
             // The staff's approval, outside ApiService: POST admin/approve?phone=... (or userId=...).
             case "POST admin/approve": {
-                JsonObject a = p.containsKey("userId") ? find(users, "id", p.get("userId")) : find(users, "phone", q(p, "phone"));
-                if (a == null) throw new Fail(500, "用户不存在");
-                if (a.get("statusExamine").getAsInt() != 3) throw new Fail(500, "该用户不在审核中");
-                a.addProperty("statusExamine", 0);
-                a.addProperty("examineTime", TIME.format(LocalDateTime.now()));
-                System.out.println("approved user " + s(a, "id") + " (" + s(a, "phone") + ")");
-                return ok(userJson(a, base));
+                JsonObject user = p.containsKey("userId") ? find(users, "id", p.get("userId")) : find(users, "phone", q(p, "phone"));
+                if (user == null) throw new Fail(500, "用户不存在");
+                if (user.get("statusExamine").getAsInt() != 3) throw new Fail(500, "该用户不在审核中");
+                user.addProperty("statusExamine", 0);
+                user.addProperty("examineTime", TIME.format(LocalDateTime.now()));
+                System.out.println("approved user " + s(user, "id") + " (" + s(user, "phone") + ")");
+                return ok(userJson(user, base));
             }
             default:
                 return null;

@@ -16,7 +16,7 @@ import android.text.TextUtils
 object DeviceUtil {
     private var deviceId: String? = null
     private var deviceIdDeny: String? = null
-    private var imsi: String? = null
+    private var imei: String? = null
     private var buildInfo: String? = null
     private var serial: String? = null
 
@@ -37,11 +37,11 @@ object DeviceUtil {
                     // Starts from "" because appending to a null String? would put the text "null"
                     // at the front.
                     deviceId = ""
-                    val imsi = getImsi(context)
+                    val imei = getImei(context)
                     val buildInfo = getBuildInfo()
                     val serial = getSerial()
-                    if (!TextUtils.isEmpty(imsi)) {
-                        deviceId += imsi
+                    if (!TextUtils.isEmpty(imei)) {
+                        deviceId += imei
                     }
                     if (!TextUtils.isEmpty(buildInfo)) {
                         deviceId += buildInfo
@@ -96,20 +96,20 @@ object DeviceUtil {
      * 获取设备的 IMEI
      */
     @SuppressLint("HardwareIds")
-    private fun getImsi(context: Context): String? {
-        if (TextUtils.isEmpty(imsi)) {
-            // Any exception leaves imsi null, so the next call tries again. The value read here is
+    private fun getImei(context: Context): String? {
+        if (TextUtils.isEmpty(imei)) {
+            // Any exception leaves imei null, so the next call tries again. The value read here is
             // TelephonyManager.deviceId.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                    imsi = tm.deviceId
+                    imei = tm.deviceId
                 } catch (e: Exception) {
                 }
 
             }
         }
-        return imsi
+        return imei
     }
 
     /**

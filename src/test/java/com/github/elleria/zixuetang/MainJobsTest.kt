@@ -80,7 +80,7 @@ class MainJobsTest : AppTestBase() {
         registerNew()
         val main = launchMain("MainExamineFragment")
         // Pages built anew have no area or room list yet: no picker opens and nothing is submitted.
-        main.initFrgaments(2)
+        main.initFragments(2)
         val form = main.page(0)
         for (id in listOf(R.id.province, R.id.city, R.id.area, R.id.storename, R.id.examine_sure)) form.findViewById<View>(id).performClick()
         assertTrue(ShadowToast.showedToast("请选择门店"))

@@ -96,7 +96,7 @@ class MeJobsTest : AppTestBase() {
         // A Me tab built anew, whose profile has not come yet, opens Settings too.
         val main = launch(MainActivity::class.java)
         waitFor("the pages") { main.supportFragmentManager.fragments.any { it is MainMeFragment } }
-        main.initFrgaments(0)
+        main.initFragments(0)
         (main.findViewById<ViewPager>(R.id.main_viewpager).adapter as MainFragmentAdapter).getItem(3).view!!
                 .findViewById<View>(R.id.mainme_set).performClick()
         assertEquals("SettingActivity", started())

@@ -200,11 +200,11 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
             dialog.dismiss()
         }
         dialog.findViewById<TextView>(R.id.sure)!!.setOnClickListener {
-            val Point=dialog.findViewById<NumberPickerView>(R.id.picker)!!.value
+            val roomPoint=dialog.findViewById<NumberPickerView>(R.id.picker)!!.value
 
-            // Point indexes Roomlist because roomstrs was filled in the same order.
-            ClassRoomId=Roomlist[Point].id
-            ClassRoomname=Roomlist[Point].name
+            // roomPoint indexes Roomlist because roomstrs was filled in the same order.
+            ClassRoomId=Roomlist[roomPoint].id
+            ClassRoomname=Roomlist[roomPoint].name
             view!!.findViewById<TextView>(R.id.storename)!!.text=dialog.findViewById<NumberPickerView>(R.id.picker)!!.contentByCurrValue
             dialog.dismiss()
         }
@@ -239,7 +239,7 @@ class MainExamineFragment : BaseFragment<MainExaminePresenter>() {
         }
     }
 
-    fun submitAuditSucc(bb:Boolean?){
+    fun submitAuditSucc(result:Boolean?){
         Log.i("xjs","submitAuditSucc")
         // After a successful submit, the form is hidden and the in-progress panel is shown
         // instead.

@@ -89,8 +89,8 @@ class MainFindFragment : BaseFragment<MainFindPresenter>() {
         requireView().findViewById<TextView>(R.id.do_home).setOnClickListener {
             EventBus.getDefault().post(MainToExamine(""))
         }
-        val view = requireView().findViewById<RecyclerView>(R.id.RvParentCircle)
-        view.layoutManager = LinearLayoutManager(activity)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.RvParentCircle)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         adapter = FindCircleAdapter()
         adapter.bindToRecyclerView(requireView().findViewById(R.id.RvParentCircle))
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {

@@ -156,8 +156,8 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
         }
     }
 
-    fun addCardCountSucc(roomdetal: RoomDetail?) {
-        roomdetal?.let{
+    fun getRoomInfoSucc(roomDetail: RoomDetail?) {
+        roomDetail?.let{
             roomName.setText(it.room.roomName)
             headView.address.setText(it.room.address)
             headView.phone.setText(it.room.phone)
@@ -242,25 +242,25 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
             for (i in 0..provincelist.size-1){
                 provincestrs[i]=provincelist[i].areaName
             }
-            val dialog_card = AlertDialog.Builder(activity as Context).create()
-            DialogUtils.creatBottomDialog(activity as Context,dialog_card!!, R.layout.dialog_activity_editinfo_profession)
+            val dialog = AlertDialog.Builder(activity as Context).create()
+            DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
             //赋值
-            dialog_card!!.picker.refreshByNewDisplayedValues(provincestrs)
+            dialog!!.picker.refreshByNewDisplayedValues(provincestrs)
 
 
-            dialog_card!!.upalbumcover_toolbar.setOnClickListener(){
-                dialog_card.dismiss()
+            dialog!!.upalbumcover_toolbar.setOnClickListener(){
+                dialog.dismiss()
             }
-            dialog_card!!.cancel.setOnClickListener(){
-                dialog_card.dismiss()
+            dialog!!.cancel.setOnClickListener(){
+                dialog.dismiss()
             }
-            dialog_card!!.sure.setOnClickListener(){
+            dialog!!.sure.setOnClickListener(){
                 // Used as an index into provincelist, so the picker's order must match the order
                 // of provincestrs.
-                provincePoint=dialog_card!!.picker.getValue()
+                provincePoint=dialog!!.picker.getValue()
                 showRoomDialog?.let{
                     it.findViewById<TextView>(R.id.province)?.let{
-                        it.setText(dialog_card!!.picker.getContentByCurrValue())
+                        it.setText(dialog!!.picker.getContentByCurrValue())
 
                     }
 
@@ -288,7 +288,7 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
                 }
                 presenter.getZiXIclassroomsByArea(activity as Context,provincelist[provincePoint].aroomList[0].aroomList[0].roomParentId)
 
-                dialog_card.dismiss()
+                dialog.dismiss()
             }
 
 
@@ -304,25 +304,25 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
             for (i in 0..citylist.size-1){
                 citystrs[i]=citylist[i].areaName
             }
-            val dialog_card = AlertDialog.Builder(activity as Context).create()
-            DialogUtils.creatBottomDialog(activity as Context,dialog_card!!, R.layout.dialog_activity_editinfo_profession)
+            val dialog = AlertDialog.Builder(activity as Context).create()
+            DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
             //赋值
 
-            dialog_card!!.picker.refreshByNewDisplayedValues(citystrs)
+            dialog!!.picker.refreshByNewDisplayedValues(citystrs)
 
 
-            dialog_card!!.upalbumcover_toolbar.setOnClickListener(){
-                dialog_card.dismiss()
+            dialog!!.upalbumcover_toolbar.setOnClickListener(){
+                dialog.dismiss()
             }
-            dialog_card!!.cancel.setOnClickListener(){
-                dialog_card.dismiss()
+            dialog!!.cancel.setOnClickListener(){
+                dialog.dismiss()
             }
 
-            dialog_card!!.sure.setOnClickListener(){
-                cityPoint=dialog_card!!.picker.getValue()
+            dialog!!.sure.setOnClickListener(){
+                cityPoint=dialog!!.picker.getValue()
 
                 showRoomDialog?.findViewById<TextView>(R.id.city)?.let{
-                    it.setText(dialog_card!!.picker.getContentByCurrValue())
+                    it.setText(dialog!!.picker.getContentByCurrValue())
 
                 }
                 //重置城市区域数据
@@ -337,7 +337,7 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
                 // The chosen city's first area must exist, or this throws.
                 presenter.getZiXIclassroomsByArea(activity as Context,citylist[cityPoint].aroomList[0].roomParentId)
 
-                dialog_card.dismiss()
+                dialog.dismiss()
             }
         }
 
@@ -351,29 +351,29 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
             for (i in 0..arealist.size-1){
                 areastrs[i]=arealist[i].areaName
             }
-            val dialog_card = AlertDialog.Builder(activity as Context).create()
-            DialogUtils.creatBottomDialog(activity as Context,dialog_card!!, R.layout.dialog_activity_editinfo_profession)
+            val dialog = AlertDialog.Builder(activity as Context).create()
+            DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
             //赋值
 
-            dialog_card!!.picker.refreshByNewDisplayedValues(areastrs)
+            dialog!!.picker.refreshByNewDisplayedValues(areastrs)
 
 
-            dialog_card!!.upalbumcover_toolbar.setOnClickListener(){
-                dialog_card.dismiss()
+            dialog!!.upalbumcover_toolbar.setOnClickListener(){
+                dialog.dismiss()
             }
-            dialog_card!!.cancel.setOnClickListener(){
-                dialog_card.dismiss()
+            dialog!!.cancel.setOnClickListener(){
+                dialog.dismiss()
             }
-            dialog_card!!.sure.setOnClickListener(){
-                areaPoint=dialog_card!!.picker.getValue()
+            dialog!!.sure.setOnClickListener(){
+                areaPoint=dialog!!.picker.getValue()
                 showRoomDialog?.findViewById<TextView>(R.id.area)?.let{
-                    it.setText(dialog_card!!.picker.getContentByCurrValue())
+                    it.setText(dialog!!.picker.getContentByCurrValue())
 
                 }
                 //重置城市教室列表内容
                 presenter.getZiXIclassroomsByArea(activity as Context,arealist[areaPoint].roomParentId)
 
-                dialog_card.dismiss()
+                dialog.dismiss()
             }
         }
     }
@@ -385,30 +385,30 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
         for (i in 0..Roomlist.size-1){
             roomstrs[i]=Roomlist[i].name
         }
-        val dialog_card = AlertDialog.Builder(activity as Context).create()
-        DialogUtils.creatBottomDialog(activity as Context,dialog_card!!, R.layout.dialog_activity_editinfo_profession)
+        val dialog = AlertDialog.Builder(activity as Context).create()
+        DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
         //赋值
 
-        dialog_card!!.picker.refreshByNewDisplayedValues(roomstrs)
+        dialog!!.picker.refreshByNewDisplayedValues(roomstrs)
 
 
-        dialog_card!!.upalbumcover_toolbar.setOnClickListener(){
-            dialog_card.dismiss()
+        dialog!!.upalbumcover_toolbar.setOnClickListener(){
+            dialog.dismiss()
         }
-        dialog_card!!.cancel.setOnClickListener(){
-            dialog_card.dismiss()
+        dialog!!.cancel.setOnClickListener(){
+            dialog.dismiss()
         }
-        dialog_card!!.sure.setOnClickListener(){
-            val Point=dialog_card!!.picker.getValue()
+        dialog!!.sure.setOnClickListener(){
+            val roomPoint=dialog!!.picker.getValue()
             // Only the id and name are stored. The room is not loaded until the switch dialog's
             // sure button is pressed.
-            ClassRoomId=Roomlist[Point].id
-            ClassRoomname=Roomlist[Point].name
+            ClassRoomId=Roomlist[roomPoint].id
+            ClassRoomname=Roomlist[roomPoint].name
             showRoomDialog?.findViewById<TextView>(R.id.storename)?.let{
-                it.setText(dialog_card!!.picker.getContentByCurrValue())
+                it.setText(dialog!!.picker.getContentByCurrValue())
 
             }
-            dialog_card.dismiss()
+            dialog.dismiss()
         }
     }
 

@@ -48,14 +48,14 @@ class AgreementActivity : BaseActivity<Presenter>() {
         rv_agreement.adapter = mAdapter
         // The header is inflated without a parent and placed above the six entries, so entry
         // positions in the adapter start after it.
-        val inflate = View.inflate(this,R.layout.yn_agree_item_top,null)
-        mAdapter.setHeaderView(inflate)
+        val headerView = View.inflate(this,R.layout.yn_agree_item_top,null)
+        mAdapter.setHeaderView(headerView)
         // Ten cached off-screen views is more than the header plus six entries, so scrolling back
         // need not rebind them.
         rv_agreement.setItemViewCacheSize(10)
         // Setting the text after setHeaderView still works because it is the same view instance
         // that was handed to the adapter.
-        inflate.findViewById<TextView>(R.id.agree_tips_content).setText(resources.getText(R.string.tips_content))
+        headerView.findViewById<TextView>(R.id.agree_tips_content).setText(resources.getText(R.string.tips_content))
         mAdapter.setNewData(mDatas)
     }
 

@@ -40,8 +40,8 @@ class BookListActivity : BaseActivity<BookListPresenter>(){
         adapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.Rvbook) )
         // The header is inflated without a parent and added once. Later setNewData calls replace
         // the items below it but keep the header.
-        var activity_booklist_head=layoutInflater.inflate(R.layout.activity_booklist_head,null)
-        adapter.addHeaderView(activity_booklist_head)
+        var headView=layoutInflater.inflate(R.layout.activity_booklist_head,null)
+        adapter.addHeaderView(headView)
     }
 
     override fun initData() {

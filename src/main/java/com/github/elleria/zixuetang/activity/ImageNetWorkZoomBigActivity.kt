@@ -54,23 +54,22 @@ class ImageNetWorkZoomBigActivity : BaseActivity<Presenter>(), View.OnClickListe
 
     private var fristtime: Long = 0
 
-    internal var tOPShow = false
+    internal var topBarHidden = false
 
-    override fun onPhotoTap(view: View, v: Float, v1: Float) {
+    override fun onPhotoTap(view: View, x: Float, y: Float) {
         val secondTime = System.currentTimeMillis()
-        val pathftime = secondTime - fristtime
-        if (pathftime < 800) {
+        val tapInterval = secondTime - fristtime
+        if (tapInterval < 800) {
             finish()
         }
         fristtime = secondTime
-        // tOPShow is true while the top bar is hidden. Each tap flips the bar between gone and
-        // visible.
-        if (!tOPShow) {
+        // Each tap flips the top bar between gone and visible.
+        if (!topBarHidden) {
             rl_zoombig_top!!.visibility = View.GONE
-            tOPShow = true
+            topBarHidden = true
         } else {
             rl_zoombig_top!!.visibility = View.VISIBLE
-            tOPShow = false
+            topBarHidden = false
         }
     }
 
@@ -85,11 +84,11 @@ class ImageNetWorkZoomBigActivity : BaseActivity<Presenter>(), View.OnClickListe
                 browse_title!!.text = (index + 1).toString() + "/" + picUrlsList.size
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(index: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 

@@ -50,9 +50,9 @@ class LoginActivity : BaseActivity<LoginPresenter>() {
             override fun onNoFastClick(it: View?) {
                 // WeChat auth starts only when both storage permissions are granted. A denial does
                 // nothing.
-                RxPermissionsUtils.isPermissions(RxPermissions(this@LoginActivity), object : TCallback<Boolean> {
-                    override fun callback(co: Boolean?) {
-                        if (co!!) {
+                RxPermissionsUtils.requestPermissions(RxPermissions(this@LoginActivity), object : TCallback<Boolean> {
+                    override fun callback(granted: Boolean?) {
+                        if (granted!!) {
                             presenter.wxAuth()
                         }
                     }

@@ -86,7 +86,7 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener {
      */
     fun StatusExamineSucc(statusExamine: StatusExamine?) {
         if (statusExamine!!.statusExamine != defaultstatusExamine) {
-            initFrgaments(statusExamine.statusExamine)
+            initFragments(statusExamine.statusExamine)
         }
     }
 
@@ -103,7 +103,7 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener {
      * Only status 2, 3 or 0 adds a leading page. Any other value gives three pages, so page 0 is
      * then the ZiXi fragment, and tabs and pages are matched from the last page.
      */
-    fun initFrgaments(statusExamine: Int) {
+    fun initFragments(statusExamine: Int) {
         // Record the status before building, so the next StatusExamineSucc compares against it.
         defaultstatusExamine = statusExamine
 
@@ -191,8 +191,8 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun MainBindClientId(mainbinClientId: MainBindClientId) {
-        getPresenter().saveClientId(this, mainbinClientId.clientId)
+    fun MainBindClientId(mainBindClientId: MainBindClientId) {
+        getPresenter().saveClientId(this, mainBindClientId.clientId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

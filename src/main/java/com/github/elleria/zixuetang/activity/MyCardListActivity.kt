@@ -79,8 +79,8 @@ class MyCardListActivity : BaseActivity<Presenter>() {
             finish()
         })
         mycardlist_count.setOnClickListener(View.OnClickListener {
-            val cardlistIntent = Intent(this, CardShopActivity::class.java)
-            startActivity(cardlistIntent)
+            val cardshopIntent = Intent(this, CardShopActivity::class.java)
+            startActivity(cardshopIntent)
             finish()
         })
     }

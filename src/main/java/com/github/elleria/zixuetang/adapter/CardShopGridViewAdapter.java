@@ -66,7 +66,7 @@ public class CardShopGridViewAdapter extends BaseAdapter {
 			// so every field set below must be set again on each bind.
 			convertView = mInflater.inflate(mItemLayoutId, parent, false);
 
-			mViewHolder.iv_album_grid_item = (RelativeLayout) convertView.findViewById(R.id.cardshop_grid_item);
+			mViewHolder.cardshop_grid_item = (RelativeLayout) convertView.findViewById(R.id.cardshop_grid_item);
 			mViewHolder.cardshop_grid_item_kuang = (LinearLayout) convertView.findViewById(R.id.cardshop_grid_item_kuang);
 			mViewHolder.cardshop_grid_item_count = (TextView) convertView.findViewById(R.id.cardshop_grid_item_count);
 			mViewHolder.cardshop_grid_item_money = (TextView) convertView.findViewById(R.id.cardshop_grid_item_money);
@@ -100,7 +100,7 @@ public class CardShopGridViewAdapter extends BaseAdapter {
 			mViewHolder.cardshop_grid_item_kuang.setBackgroundResource(R.drawable.shape_color_shopitemline);
 			mViewHolder.cardshop_grid_item_money.setTextColor(Color.parseColor("#FFB400"));
 		}
-		mViewHolder.iv_album_grid_item.setOnClickListener(new View.OnClickListener() {
+		mViewHolder.cardshop_grid_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stores the tapped price, then sets select on the tapped item and clears it on
@@ -123,7 +123,7 @@ public class CardShopGridViewAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		public RelativeLayout iv_album_grid_item;
+		public RelativeLayout cardshop_grid_item;
 		public LinearLayout cardshop_grid_item_kuang;
 		public TextView cardshop_grid_item_count;
 		public TextView cardshop_grid_item_money;

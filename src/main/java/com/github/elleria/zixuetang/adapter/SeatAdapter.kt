@@ -18,7 +18,7 @@ class SeatAdapter : BaseQuickAdapter<UserTable, BaseViewHolder>(R.layout.adapter
         cardseat_gridview.adapter = adapter
 
         adapter.setOnClickMyView(object : CardSeatGridViewAdapter.onClickMyView {
-            override fun myViewClick(view: View, poistion: Int?, table: Table?) {
+            override fun myViewClick(view: View, index: Int?, table: Table?) {
                 // A tap refreshes the grid, then the whole outer list, which rebinds every row.
                 adapter.notifyDataSetChanged()
                 this@SeatAdapter.notifyDataSetChanged()

@@ -27,11 +27,11 @@ class ZoomBigAdapter(private val context: App, private val picUrls: List<String>
         if (!url.startsWith("http")) {
             url = "file://" + Uri.parse(url)
         }
-        val  photoDraweeView = PhotoView(context)
-        ImgLoader.loadFrePhotoView(context, url, photoDraweeView)
-        photoDraweeView.setOnPhotoTapListener { view, x, y -> mCallback.onPhotoTap(view, x, y) }
-        container.addView(photoDraweeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        return photoDraweeView
+        val  photoView = PhotoView(context)
+        ImgLoader.loadPhotoView(context, url, photoView)
+        photoView.setOnPhotoTapListener { view, x, y -> mCallback.onPhotoTap(view, x, y) }
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        return photoView
     }
 
 

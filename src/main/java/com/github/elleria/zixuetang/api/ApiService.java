@@ -151,7 +151,7 @@ public interface ApiService {
      * @return
      */
     @GET("yipu/attendance/queryStudyRecord")
-    Observable<BaseRes<StudyRecord>> queryStudyRecord(@Query("stsType") String str);
+    Observable<BaseRes<StudyRecord>> queryStudyRecord(@Query("stsType") String stsType);
 
     /**
      * 签到月统计
@@ -162,25 +162,25 @@ public interface ApiService {
 
     /**
      * 查询签到时长及排名
-     * @param str
+     * @param stsType
      * @return
      */
     @GET("yipu/attendance/queryStudyDayAndTime")
-    Observable<BaseRes<StudyPaiHang>> queryStudyDayAndTime(@Query("stsType") String str);
+    Observable<BaseRes<StudyPaiHang>> queryStudyDayAndTime(@Query("stsType") String stsType);
 
     /**
      * 今日学习详情
      * @return
      */
     @GET("yipu/attendance/getTodayStudyDetail")
-    Observable<BaseRes<TodayStudyDetail>> getTodayStudyDetail(@Query("dayTime") String str);
+    Observable<BaseRes<TodayStudyDetail>> getTodayStudyDetail(@Query("dayTime") String dayTime);
 
     /**
      * 查询包月卡剩余天数
      * @return
      */
     @GET("yipu/monthCard/queryMonthCardDays")
-    Observable<BaseRes<VipCard>> queryMonthCardDays(@Query("id") String str);
+    Observable<BaseRes<VipCard>> queryMonthCardDays(@Query("id") String id);
 
     /**
      * 查询用户座位

@@ -38,7 +38,7 @@ class CardPayPresenter : BasePresenter<CardPayActivity>() {
             } else if (!StringUtils.isEmpty(res.message)) {
                 RxToast.showToast(res.message)
             }
-        }, { view, res ->
+        }, { view, error ->
         })
         restartableFirst(REQUEST_GETALIPAYINFO, {
             HttpUtil.request().getAlipayInfo(menuId, tableNo)
@@ -49,7 +49,7 @@ class CardPayPresenter : BasePresenter<CardPayActivity>() {
             } else if (!StringUtils.isEmpty(res.message)) {
                 RxToast.showToast(res.message)
             }
-        }, { view, res ->
+        }, { view, error ->
         })
     }
 

@@ -29,7 +29,7 @@ class CardSeatPresenter : BasePresenter<CardSeatActivity>() {
             } else if (!StringUtils.isEmpty(res.message)) {
                 RxToast.showToast(res.message)
             }
-        }, { view, res ->
+        }, { view, error ->
         })
     }
 

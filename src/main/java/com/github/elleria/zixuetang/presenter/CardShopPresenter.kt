@@ -35,7 +35,7 @@ class CardShopPresenter : BasePresenter<CardShopActivity>() {
             } else if (!StringUtils.isEmpty(res.message)) {
                 RxToast.showToast(res.message)
             }
-        }, { view, res ->
+        }, { view, error ->
         })
         restartableFirst(REQUEST_GETCARDSHOW, {
             HttpUtil.request().getCardShow()
@@ -46,7 +46,7 @@ class CardShopPresenter : BasePresenter<CardShopActivity>() {
             } else if (!StringUtils.isEmpty(res.message)) {
                 RxToast.showToast(res.message)
             }
-        }, { view, res ->
+        }, { view, error ->
         })
         // Unlike the other two requests, this one passes the whole response to the view without
         // checking code, so the view must handle non-200 replies itself.
@@ -55,7 +55,7 @@ class CardShopPresenter : BasePresenter<CardShopActivity>() {
                     .compose(CommonNetTransformer<List<UserTable>>(mContext))
         }, { view, res ->
             view.queryUserTableSucc(res)
-        }, { view, res ->
+        }, { view, error ->
         })
     }
 

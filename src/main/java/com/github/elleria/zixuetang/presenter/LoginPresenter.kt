@@ -120,7 +120,7 @@ class LoginPresenter : BasePresenter<LoginActivity>() {
             }
         }
 
-        override fun onCancel(shareMedia: SHARE_MEDIA, i: Int) {
+        override fun onCancel(shareMedia: SHARE_MEDIA, action: Int) {
             mProgressDialog!!.dismiss()//隐藏等第进度条
             LogUtil.debug("onCancel==>" + shareMedia)
         }

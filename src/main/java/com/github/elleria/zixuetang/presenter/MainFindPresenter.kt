@@ -35,25 +35,25 @@ class MainFindPresenter : BasePresenter<MainFindFragment>() {
         //查询家长圈信息
         restartableFirst(REQUEST_SHOWPARENTCIRCLELIST,
                 Factory<Observable<BaseRes<MutableList<ParentCircle>>>> { HttpUtil.request().showParentCircleList(lastParentCircleId).compose(CommonNetTransformer(mContext)) },
-                BiConsumer { view, it ->
-                    if(it.code==200){
+                BiConsumer { view, res ->
+                    if(res.code==200){
                         // Only code 200 counts as success and passes the list to the view.
-                        view.showParentCircleListsucc(it.data)
-                    }else if(!StringUtils.isEmpty(it.message)){
+                        view.showParentCircleListsucc(res.data)
+                    }else if(!StringUtils.isEmpty(res.message)){
                         // A failed result with an empty message shows no toast and leaves the view
                         // untouched.
-                        RxToast.showToast(it.message)
+                        RxToast.showToast(res.message)
                     }
                 },
                 BiConsumer { view, error -> })
         //查询文章列表信息
         restartableFirst(REQUEST_SHOWARTICLE,
                 Factory<Observable<BaseRes<MutableList<Article>>>> { HttpUtil.request().showArticle().compose(CommonNetTransformer(mContext)) },
-                BiConsumer { view, it ->
-                    if(it.code==200){
-                        view.showArticleSucc(it.data)
-                    }else if(!StringUtils.isEmpty(it.message)){
-                        RxToast.showToast(it.message)
+                BiConsumer { view, res ->
+                    if(res.code==200){
+                        view.showArticleSucc(res.data)
+                    }else if(!StringUtils.isEmpty(res.message)){
+                        RxToast.showToast(res.message)
                     }
                 },
                 BiConsumer { view, error -> })

@@ -63,7 +63,7 @@ class MainZixiPresenter : BasePresenter<MainZiXiFragment>() {
                     .compose(CommonNetTransformer<RoomDetail>(mContext))
         }, BiConsumer { view, res ->
             if (res.code == 200) {
-                view.addCardCountSucc(res.data)
+                view.getRoomInfoSucc(res.data)
             } else if (!StringUtils.isEmpty(res.message)) {
                 RxToast.showToast(res.message)
             }

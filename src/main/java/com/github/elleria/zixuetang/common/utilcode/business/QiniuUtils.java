@@ -94,8 +94,8 @@ public class QiniuUtils {
      * path becomes the extension.
      */
     public static String getFilename(String path) {
-        String prefix = path.substring(path.lastIndexOf(".") + 1);
-        String filename = UUID.randomUUID().toString() + "." + prefix;
+        String extension = path.substring(path.lastIndexOf(".") + 1);
+        String filename = UUID.randomUUID().toString() + "." + extension;
         return filename;
     }
 

@@ -13,7 +13,7 @@ public class RxPermissionsUtils {
     /**
      * Asks for all the permissions at once; the callback gets true only when every one is granted.
      */
-    public static void isPermissions(RxPermissions rxPermissions, final TCallback<Boolean> callback, String... permissions) {
+    public static void requestPermissions(RxPermissions rxPermissions, final TCallback<Boolean> callback, String... permissions) {
         rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {

@@ -43,11 +43,11 @@ public class LoadingDialog {
 
         View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+        ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
         TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
-        spaceshipImage.setBackgroundResource(R.drawable.anim_loading_logo);
+        loadingImage.setBackgroundResource(R.drawable.anim_loading_logo);
 
-        AnimationDrawable animationDrawable = (AnimationDrawable) spaceshipImage.getBackground();
+        AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getBackground();
         animationDrawable.start();
 
         tipTextView.setText(msg);// 设置加载信息

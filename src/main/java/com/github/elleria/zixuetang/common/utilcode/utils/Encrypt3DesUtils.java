@@ -12,19 +12,19 @@ public class Encrypt3DesUtils {
     private static final String ALGORITHM = "DESede";//加密算法
 
     public static Encrypt3DesUtils getInstance() {
-        return encrypt;
+        return instance;
     }
 
-    private static Encrypt3DesUtils encrypt = new Encrypt3DesUtils();
+    private static Encrypt3DesUtils instance = new Encrypt3DesUtils();
 
     public String encryptMode(String key, String src, String ivString) {
         try {
             SecretKey deskey = new SecretKeySpec(key.getBytes(), ALGORITHM);
 
-            Cipher c1 = Cipher.getInstance(ALGORITHM + "/CBC/NoPadding");
+            Cipher cipher = Cipher.getInstance(ALGORITHM + "/CBC/NoPadding");
 
             IvParameterSpec iv = new IvParameterSpec(ivString.getBytes());
-            c1.init(Cipher.ENCRYPT_MODE, deskey, iv);
+            cipher.init(Cipher.ENCRYPT_MODE, deskey, iv);
             int times = src.getBytes("UTF-8").length % 8;  //计算补齐times次
             if (times > 0) {
                 for (int i = 0; i < 8 - times; i++) {
@@ -32,7 +32,7 @@ public class Encrypt3DesUtils {
                 }
             }
 
-            byte[] bytes = c1.doFinal((src).getBytes("UTF-8"));
+            byte[] bytes = cipher.doFinal((src).getBytes("UTF-8"));
             return ConvertUtils.bytes2HexString(bytes);
         } catch (java.security.NoSuchAlgorithmException e1) {
             e1.printStackTrace();
@@ -51,11 +51,11 @@ public class Encrypt3DesUtils {
 
         try {
             SecretKey deskey = new SecretKeySpec(key.getBytes(), ALGORITHM);
-            Cipher c1 = Cipher.getInstance(ALGORITHM + "/CBC/NoPadding");
+            Cipher cipher = Cipher.getInstance(ALGORITHM + "/CBC/NoPadding");
 
             IvParameterSpec iv = new IvParameterSpec(ivString.getBytes());
-            c1.init(Cipher.DECRYPT_MODE, deskey, iv);
-            byte[] bytes = c1.doFinal(ConvertUtils.hexString2Bytes(src));
+            cipher.init(Cipher.DECRYPT_MODE, deskey, iv);
+            byte[] bytes = cipher.doFinal(ConvertUtils.hexString2Bytes(src));
             return (new String(bytes, "UTF-8").trim());
         } catch (java.security.NoSuchAlgorithmException e1) {
             e1.printStackTrace();

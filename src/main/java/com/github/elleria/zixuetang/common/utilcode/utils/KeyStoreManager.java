@@ -31,13 +31,13 @@ import javax.security.auth.x500.X500Principal;
 
 public class KeyStoreManager {
 
-    private static final String TAG = "AndroidKeyStore";
+    private static final String KEYSTORE_PROVIDER = "AndroidKeyStore";
 
     private KeyStore keyStore;
 
     private KeyStoreManager() {
         try {
-            keyStore = KeyStore.getInstance(TAG);
+            keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
             keyStore.load(null);
         } catch (KeyStoreException e) {
             LogUtils.e(KeyStoreManager.class, Log.getStackTraceString(e));
@@ -60,7 +60,7 @@ public class KeyStoreManager {
         return instance;
     }
 
-    public byte[] getKeyWithAlias(String alias, byte[] decrypt) {
+    public byte[] decryptWithAlias(String alias, byte[] encrypted) {
         try {
             KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(alias, null);
             if (privateKeyEntry == null) {
@@ -69,7 +69,7 @@ public class KeyStoreManager {
             PrivateKey rsaPrivateKey = privateKeyEntry.getPrivateKey();
             Cipher cipher = Cipher.getInstance(String.format("%s/%s/%s", "RSA", "ECB", "PKCS1Padding"));
             cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decrypt);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(encrypted);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             CipherInputStream cipherInputStream = new CipherInputStream(byteArrayInputStream, cipher);
             byte[] bytes = new byte[1024];
@@ -95,7 +95,7 @@ public class KeyStoreManager {
     }
 
     public String decrypt(String alias, String encryptStr) {
-        byte[] decrypted = getKeyWithAlias(alias, Base64.decode(encryptStr, Base64.DEFAULT));
+        byte[] decrypted = decryptWithAlias(alias, Base64.decode(encryptStr, Base64.DEFAULT));
         return decrypted == null ? null : new String(decrypted);
     }
 
@@ -103,7 +103,7 @@ public class KeyStoreManager {
         Calendar calendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.add(Calendar.YEAR, 25);
-        KeyPairGeneratorSpec keyGenParameterSpec = new KeyPairGeneratorSpec.Builder(App.Companion.getContext())
+        KeyPairGeneratorSpec keyPairGeneratorSpec = new KeyPairGeneratorSpec.Builder(App.Companion.getContext())
                 .setAlias(alias)
                 .setSubject(new X500Principal("CN=" + alias))
                 .setSerialNumber(BigInteger.TEN)
@@ -112,8 +112,8 @@ public class KeyStoreManager {
                 .setEndDate(endCalendar.getTime())
                 .build();
         try {
-            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA", TAG);
-            keyPairGenerator.initialize(keyGenParameterSpec);
+            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA", KEYSTORE_PROVIDER);
+            keyPairGenerator.initialize(keyPairGeneratorSpec);
             keyPairGenerator.genKeyPair();
         } catch (InvalidAlgorithmParameterException e) {
             LogUtils.e(KeyStoreManager.class, Log.getStackTraceString(e));
@@ -133,7 +133,7 @@ public class KeyStoreManager {
         return false;
     }
 
-    public byte[] saveKeyWithAlias(String alias, byte[] encrypt) {
+    public byte[] encryptWithAlias(String alias, byte[] plain) {
         try {
             if (!keyStore.containsAlias(alias)) {
                 createNewKey(alias);
@@ -148,7 +148,7 @@ public class KeyStoreManager {
             cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             CipherOutputStream cipherOutputStream = new CipherOutputStream(byteArrayOutputStream, cipher);
-            cipherOutputStream.write(encrypt);
+            cipherOutputStream.write(plain);
             cipherOutputStream.close();
             return byteArrayOutputStream.toByteArray();
         } catch (NoSuchAlgorithmException e) {
@@ -167,8 +167,8 @@ public class KeyStoreManager {
         return null;
     }
 
-    public String encrypt(String alias, byte[] encrypt) {
-        byte[] encrypted = saveKeyWithAlias(alias, encrypt);
+    public String encrypt(String alias, byte[] plain) {
+        byte[] encrypted = encryptWithAlias(alias, plain);
         return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 }

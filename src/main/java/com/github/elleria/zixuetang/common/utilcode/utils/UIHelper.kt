@@ -103,10 +103,10 @@ object UIHelper {
     }
 
     fun getAlbumStatusMoreHigh(context: Context): Int {
-        return getAlbumStatusSingeHigh(context) / 3
+        return getAlbumStatusSingleHigh(context) / 3
     }
 
-    fun getAlbumStatusSingeHigh(context: Context): Int {
+    fun getAlbumStatusSingleHigh(context: Context): Int {
         return getScreenWidth(context) - dip2px(context,60f)
     }
 
@@ -169,13 +169,13 @@ object UIHelper {
         return str.trim { it <= ' ' }
     }
 
-    fun createList(targe: List<String>, size: Int): List<List<String>> {
+    fun createList(target: List<String>, size: Int): List<List<String>> {
         val listArr = ArrayList<List<String>>()
         //获取被拆分的数组个数
-        val arrSize = if (targe.size % size == 0) {
-            targe.size / size
+        val arrSize = if (target.size % size == 0) {
+            target.size / size
         } else {
-            targe.size / size + 1
+            target.size / size + 1
         }
         for (i in 0 until arrSize) {
             val sub = ArrayList<String>()
@@ -183,8 +183,8 @@ object UIHelper {
             var i1 = i * size
             val i2 = (i + 1) * size - 1
             while (i1 <= i2) {
-                if (i1 <= targe.size - 1) {
-                    sub.add(targe[i1])
+                if (i1 <= target.size - 1) {
+                    sub.add(target[i1])
                 }
                 i1++
             }
@@ -221,19 +221,19 @@ object UIHelper {
     fun setViewGradientTOP_BOTTOM(str: String, view: View) {
         // str must hold at least two colors that Color.parseColor accepts, separated by a comma.
         // Otherwise indexing or parsing throws, and any extra colors are ignored.
-        val volor = str.split(",")
+        val colors = str.split(",")
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
+            intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1]))
         )
         view.background = drawable
     }
 
     fun setViewGradientTOPRound_BOTTOM(str: String, view: View) {
-        val volor = str.split(",")
+        val colors = str.split(",")
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
+            intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1]))
         )
         // Radii go in (x, y) pairs: top-left, top-right, bottom-right, bottom-left. Only the top
         // corners are rounded, by 30 px.
@@ -242,51 +242,51 @@ object UIHelper {
     }
 
     fun setViewGradientRound(str: String, view: View) {
-        val volor = str.split(",")
+        val colors = str.split(",")
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
+            intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1]))
         )
         // 100 px gives a full pill shape only on views up to 200 px high.
         drawable.cornerRadius = 100f
         view.background = drawable
     }
 
-    fun setDeafaultViewGradientTOP_BOTTOM(view: View) {
-        val volor = "#8330E1,#7DA8F7".split(",")
+    fun setDefaultViewGradientTOP_BOTTOM(view: View) {
+        val colors = "#8330E1,#7DA8F7".split(",")
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
+            intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1]))
         )
         view.background = drawable
     }
 
     fun setViewGradientLEFT_RIGHT(str: String, view: View) {
-        val volor = str.split(",")
+        val colors = str.split(",")
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
-            intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
+            intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1]))
         )
         drawable.cornerRadius = 100f
         view.background = drawable
     }
 
     fun setViewGradientLeftRound_Right(str: String, view: View) {
-        val volor = str.split(",")
+        val colors = str.split(",")
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
-            intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
+            intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1]))
         )
         // The pairs round the top-left and bottom-left corners only.
         drawable.cornerRadii = floatArrayOf(50f, 50f, 0f, 0f, 0f, 0f, 50f, 50f)
         view.background = drawable
     }
 
-    fun setDeafaultViewGradientLEFT_RIGHT(view: View) {
-        val volor = "#685FD5,#A435FC".split(",")
+    fun setDefaultViewGradientLEFT_RIGHT(view: View) {
+        val colors = "#685FD5,#A435FC".split(",")
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
-            intArrayOf(Color.parseColor(volor[0]), Color.parseColor(volor[1]))
+            intArrayOf(Color.parseColor(colors[0]), Color.parseColor(colors[1]))
         )
         drawable.cornerRadius = 100f
         view.background = drawable
@@ -393,7 +393,7 @@ object UIHelper {
         // A pivot at the right edge means scaleX 0→1 grows leftward from the right.
         oldView.pivotX = oldView.width / 1.toFloat()
         oldView.pivotY = oldView.height / 2.toFloat()
-        val objectAnimatory = ObjectAnimator.ofFloat(oldView, "scaleX", 0f, 1f)
+        val objectAnimatorx = ObjectAnimator.ofFloat(oldView, "scaleX", 0f, 1f)
         val objectAnimatorz = ObjectAnimator.ofFloat(oldView, "translationX", -1f, 1f)
 
         //组合动画
@@ -402,7 +402,7 @@ object UIHelper {
         //设置执行时间
         animatorSet.duration = 300
         //同时执行
-        animatorSet.play(objectAnimatory).with(objectAnimatorz)
+        animatorSet.play(objectAnimatorx).with(objectAnimatorz)
         animatorSet.addListener(listener)
         //开始执行
         animatorSet.start()

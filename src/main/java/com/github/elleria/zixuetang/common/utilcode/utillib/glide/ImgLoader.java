@@ -35,7 +35,7 @@ public class ImgLoader {
     /**
      * 大图浏览，不使用内存缓存
      */
-    public static <T> void loadFrePhotoView(Context context, T imgUrl, ImageView img) {
+    public static <T> void loadPhotoView(Context context, T imgUrl, ImageView img) {
         // RESOURCE keeps only the decoded result on disk. The memory cache is skipped entirely.
         Glide.with(context).load(imgUrl).apply(
                 new RequestOptions()
@@ -63,11 +63,11 @@ public class ImgLoader {
      * 小宠物缩放动画
      */
     public static <T> void loadAnimalAvatarScale(Context context, T imgUrl, ImageView img) {
-        DrawableTransitionOptions bitmapTransitionOptions = new DrawableTransitionOptions();
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
         // The scale animation plays when the image is shown. Both caches are skipped, so it plays
         // on every load.
-        bitmapTransitionOptions.transition(R.anim.img_scale_big);
-        Glide.with(context).load(imgUrl).apply(new RequestOptions()).transition(bitmapTransitionOptions).skipMemoryCache(true)
+        transitionOptions.transition(R.anim.img_scale_big);
+        Glide.with(context).load(imgUrl).apply(new RequestOptions()).transition(transitionOptions).skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
     public static <T> void loadImg(Context context, T imgUrl, ImageView img) {
@@ -98,12 +98,12 @@ public class ImgLoader {
      * Unlike the overload above, this one sets no error image and uses fitCenter instead of
      * centerCrop.
      */
-    public static void loadImage(Context context, Drawable placeView, ImageView imageView, String path) {
+    public static void loadImage(Context context, Drawable placeholder, ImageView imageView, String path) {
         Glide.with(context)
                 .asBitmap()
                 .load(path)
                 .apply(new RequestOptions()
-                        .placeholder(placeView)
+                        .placeholder(placeholder)
                         .fitCenter()
                 )
                 .into(imageView);

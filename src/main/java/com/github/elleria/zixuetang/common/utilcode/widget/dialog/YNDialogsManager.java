@@ -38,9 +38,9 @@ public class YNDialogsManager {
      */
     public synchronized boolean requestShow(YNDialogWrapper dialogWrapper) {
         // The queue is unbounded, so offer only fails by throwing on a null wrapper.
-        boolean b = dialogQueue.offer(dialogWrapper);
+        boolean queued = dialogQueue.offer(dialogWrapper);
         checkAndDispatch();
-        return b;
+        return queued;
     }
 
 
