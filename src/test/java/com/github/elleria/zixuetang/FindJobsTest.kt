@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** The Find tab's parents' circle, book lists, compositions and the member's collections (J14-J17, J19). */
+/** The Find tab's parents' circle, book lists, compositions and the member's collections. */
 class FindJobsTest : AppTestBase() {
 
     /** The activity the app started next, not launched. */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** J1-J5, J7: start, WeChat login, phone binding, registration, agreement, push; and their rules. */
+/** Start, WeChat login, phone binding, registration, agreement, push; and their rules. */
 class LoginJobsTest : AppTestBase() {
 
     @After

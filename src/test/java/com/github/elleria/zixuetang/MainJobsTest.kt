@@ -40,7 +40,7 @@ import java.io.File
 import java.time.LocalDate
 import java.time.YearMonth
 
-/** The main screen, membership audit, study room, pictures, calendar and history (J6, J8 to J13). */
+/** The main screen, membership audit, study room, pictures, calendar and history. */
 class MainJobsTest : AppTestBase() {
 
     private fun MainActivity.pager() = findViewById<ViewPager>(R.id.main_viewpager)

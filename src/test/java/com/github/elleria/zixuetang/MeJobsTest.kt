@@ -80,7 +80,7 @@ class MeJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j18_meTabShowsProfileAndCardAndOpensItsScreens() {
+    fun meTabShowsProfileAndCardAndOpensItsScreens() {
         loginAs("seed-token-1")
         val me = meTab()
         waitFor("the card panel") { me.findViewById<View>(R.id.vip_card).visibility == View.VISIBLE }
@@ -103,7 +103,7 @@ class MeJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j20_buyMonthCardChoosingASeatAndPayingWithWeChat() {
+    fun buyMonthCardChoosingASeatAndPayingWithWeChat() {
         newMember(approved = true)
         val shop = launch(CardShopActivity::class.java)
         waitFor("the month card's price") { shop.text(R.id.card_shop_mouth_item_money) == "299元" }
@@ -132,7 +132,7 @@ class MeJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j21_payHistoryListsTheOrdersWithTheGift() {
+    fun payHistoryListsTheOrdersWithTheGift() {
         loginAs("seed-token-1")
         val history = launch(CardPayHistoryActivity::class.java)
         val list = history.findViewById<RecyclerView>(R.id.payhistoryRv)
@@ -149,7 +149,7 @@ class MeJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j22_cardPanelOpensMyCardsAndACardOpensTheShop() {
+    fun cardPanelOpensMyCardsAndACardOpensTheShop() {
         loginAs("seed-token-1")
         val me = meTab()
         waitFor("the card panel") { me.findViewById<View>(R.id.vip_card).visibility == View.VISIBLE }
@@ -165,7 +165,7 @@ class MeJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j23_editNameAndAvatarFromSettings() {
+    fun editNameAndAvatarFromSettings() {
         loginAs("seed-token-1")
         meTab().findViewById<View>(R.id.mainme_set).performClick()
         next().view(R.id.set_myinfo).performClick()
@@ -196,7 +196,7 @@ class MeJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j24_settingsClearsCacheShowsAboutAndLogsOut() {
+    fun settingsClearsCacheShowsAboutAndLogsOut() {
         loginAs("seed-token-1")
         val main = launch(MainActivity::class.java)
         File(app.cacheDir, "old.bin").writeBytes(ByteArray(4096))
