@@ -47,7 +47,7 @@ class MainHomeFragment : BaseFragment<MainHomePresenter>(), CalendarView.OnCalen
 
     override fun setClick() { }
 
-    private var lastMouth:Int=0
+    private var lastMonth:Int=0
     private var lastYear:Int=0
     private var mYear: Int = 0
 
@@ -116,14 +116,14 @@ class MainHomeFragment : BaseFragment<MainHomePresenter>(), CalendarView.OnCalen
         requireView().findViewById<TextView>(R.id.tv_month_day).text = calendar.year.toString() + "." + calendar.month.toString()
         // Month marks are fetched only when the selected month or year differs from the previous
         // selection. Moving between days of the same month reuses the marks already set.
-        if (calendar.month!=lastMouth || calendar.year!=lastYear){
+        if (calendar.month!=lastMonth || calendar.year!=lastYear){
             presenter.queryStudyMonthRecord(activity!!,mYear.toString(),calendar.month.toString())
         }
         // Day detail is fetched only for selections flagged as clicks.
         if (isClick){
             presenter.getTodayStudyDetail(activity!!,mYear.toString()+"-"+calendar.month.toString()+"-"+calendar.day.toString())
         }
-        lastMouth=calendar.month
+        lastMonth=calendar.month
         lastYear=calendar.year
     }
 
@@ -223,7 +223,7 @@ class MainHomeFragment : BaseFragment<MainHomePresenter>(), CalendarView.OnCalen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun CalendarUpdate(calendarUpdate: CalendarUpdate) {
-        presenter.queryStudyMonthRecord(activity as Context,mYear.toString(),(if (lastMouth!=0) lastMouth else requireView().findViewById<CalendarView>(R.id.calendarView).curMonth).toString())
+        presenter.queryStudyMonthRecord(activity as Context,mYear.toString(),(if (lastMonth!=0) lastMonth else requireView().findViewById<CalendarView>(R.id.calendarView).curMonth).toString())
     }
 
     override fun onResume() {

@@ -3,7 +3,7 @@ package com.github.elleria.zixuetang.utils.net;
 import android.content.Context;
 
 import com.brasaza.response.BaseRes;
-import com.brasaza.retrofit.functions.BaseFliterPredicate;
+import com.brasaza.retrofit.functions.BaseFilterPredicate;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Filters through BaseFliterPredicate, subscribes on the io scheduler and delivers results on the
+ * Filters through BaseFilterPredicate, subscribes on the io scheduler and delivers results on the
  * main thread.
  */
 public class CommonNetTransformer<T> implements ObservableTransformer<BaseRes<T>, BaseRes<T>> {
@@ -26,7 +26,7 @@ public class CommonNetTransformer<T> implements ObservableTransformer<BaseRes<T>
     @Override
     public ObservableSource<BaseRes<T>> apply(Observable<BaseRes<T>> upstream) {
         return
-                upstream.filter(new BaseFliterPredicate<>(context))
+                upstream.filter(new BaseFilterPredicate<>(context))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
     }

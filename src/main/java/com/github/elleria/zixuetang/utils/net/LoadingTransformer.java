@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brasaza.response.BaseRes;
-import com.brasaza.retrofit.functions.BaseFliterPredicate;
+import com.brasaza.retrofit.functions.BaseFilterPredicate;
 import com.brasaza.retrofit.functions.FinallyAction;
 import com.brasaza.retrofit.functions.OnSubscribeConsumer;
 
@@ -39,7 +39,7 @@ public class LoadingTransformer<T extends BaseRes> implements ObservableTransfor
         // subscribe, and FinallyAction runs on completion, error or dispose. A null or empty msg
         // falls back to the default text.
         return
-                upstream.filter(new BaseFliterPredicate<>(context))
+                upstream.filter(new BaseFilterPredicate<>(context))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new OnSubscribeConsumer(context, TextUtils.isEmpty(msg) ? "加载中" : msg, cancelable))

@@ -9,7 +9,7 @@ import com.vondear.rxtool.view.RxToast;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Predicate;
 
-public class BaseFliterPredicate<R extends BaseRes> implements Predicate<R> {
+public class BaseFilterPredicate<R extends BaseRes> implements Predicate<R> {
 
     // 结果码定义
     private Integer UN_LOGIN = 501;
@@ -20,11 +20,11 @@ public class BaseFliterPredicate<R extends BaseRes> implements Predicate<R> {
     // 出现异常后，activity是否finish
     private boolean finishOnError;
 
-    public BaseFliterPredicate(Context context) {
+    public BaseFilterPredicate(Context context) {
         this.context = context;
     }
 
-    public BaseFliterPredicate(Context context, boolean finishOnError) {
+    public BaseFilterPredicate(Context context, boolean finishOnError) {
         this.context = context;
         this.finishOnError = finishOnError;
     }

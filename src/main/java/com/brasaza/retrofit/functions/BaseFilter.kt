@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate
 /**
  * 判断返回的code
  */
-class BaseFliter<R : BaseRes<*>>(private val context: Context) : Predicate<R> {
+class BaseFilter<R : BaseRes<*>>(private val context: Context) : Predicate<R> {
     override fun test(r: R): Boolean {
         when (r.code) {
             0 -> {
