@@ -243,24 +243,24 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
                 provincestrs[i]=provincelist[i].areaName
             }
             val dialog = AlertDialog.Builder(activity as Context).create()
-            DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
+            DialogUtils.creatBottomDialog(activity as Context,dialog, R.layout.dialog_activity_editinfo_profession)
             //赋值
-            dialog!!.picker.refreshByNewDisplayedValues(provincestrs)
+            dialog.picker.refreshByNewDisplayedValues(provincestrs)
 
 
-            dialog!!.upalbumcover_toolbar.setOnClickListener(){
+            dialog.upalbumcover_toolbar.setOnClickListener(){
                 dialog.dismiss()
             }
-            dialog!!.cancel.setOnClickListener(){
+            dialog.cancel.setOnClickListener(){
                 dialog.dismiss()
             }
-            dialog!!.sure.setOnClickListener(){
+            dialog.sure.setOnClickListener(){
                 // Used as an index into provincelist, so the picker's order must match the order
                 // of provincestrs.
-                provincePoint=dialog!!.picker.getValue()
+                provincePoint=dialog.picker.getValue()
                 showRoomDialog?.let{
                     it.findViewById<TextView>(R.id.province)?.let{
-                        it.setText(dialog!!.picker.getContentByCurrValue())
+                        it.setText(dialog.picker.getContentByCurrValue())
 
                     }
 
@@ -305,24 +305,24 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
                 citystrs[i]=citylist[i].areaName
             }
             val dialog = AlertDialog.Builder(activity as Context).create()
-            DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
+            DialogUtils.creatBottomDialog(activity as Context,dialog, R.layout.dialog_activity_editinfo_profession)
             //赋值
 
-            dialog!!.picker.refreshByNewDisplayedValues(citystrs)
+            dialog.picker.refreshByNewDisplayedValues(citystrs)
 
 
-            dialog!!.upalbumcover_toolbar.setOnClickListener(){
+            dialog.upalbumcover_toolbar.setOnClickListener(){
                 dialog.dismiss()
             }
-            dialog!!.cancel.setOnClickListener(){
+            dialog.cancel.setOnClickListener(){
                 dialog.dismiss()
             }
 
-            dialog!!.sure.setOnClickListener(){
-                cityPoint=dialog!!.picker.getValue()
+            dialog.sure.setOnClickListener(){
+                cityPoint=dialog.picker.getValue()
 
                 showRoomDialog?.findViewById<TextView>(R.id.city)?.let{
-                    it.setText(dialog!!.picker.getContentByCurrValue())
+                    it.setText(dialog.picker.getContentByCurrValue())
 
                 }
                 //重置城市区域数据
@@ -352,22 +352,22 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
                 areastrs[i]=arealist[i].areaName
             }
             val dialog = AlertDialog.Builder(activity as Context).create()
-            DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
+            DialogUtils.creatBottomDialog(activity as Context,dialog, R.layout.dialog_activity_editinfo_profession)
             //赋值
 
-            dialog!!.picker.refreshByNewDisplayedValues(areastrs)
+            dialog.picker.refreshByNewDisplayedValues(areastrs)
 
 
-            dialog!!.upalbumcover_toolbar.setOnClickListener(){
+            dialog.upalbumcover_toolbar.setOnClickListener(){
                 dialog.dismiss()
             }
-            dialog!!.cancel.setOnClickListener(){
+            dialog.cancel.setOnClickListener(){
                 dialog.dismiss()
             }
-            dialog!!.sure.setOnClickListener(){
-                areaPoint=dialog!!.picker.getValue()
+            dialog.sure.setOnClickListener(){
+                areaPoint=dialog.picker.getValue()
                 showRoomDialog?.findViewById<TextView>(R.id.area)?.let{
-                    it.setText(dialog!!.picker.getContentByCurrValue())
+                    it.setText(dialog.picker.getContentByCurrValue())
 
                 }
                 //重置城市教室列表内容
@@ -386,26 +386,26 @@ class MainZiXiFragment : BaseFragment<MainZixiPresenter>() {
             roomstrs[i]=Roomlist[i].name
         }
         val dialog = AlertDialog.Builder(activity as Context).create()
-        DialogUtils.creatBottomDialog(activity as Context,dialog!!, R.layout.dialog_activity_editinfo_profession)
+        DialogUtils.creatBottomDialog(activity as Context,dialog, R.layout.dialog_activity_editinfo_profession)
         //赋值
 
-        dialog!!.picker.refreshByNewDisplayedValues(roomstrs)
+        dialog.picker.refreshByNewDisplayedValues(roomstrs)
 
 
-        dialog!!.upalbumcover_toolbar.setOnClickListener(){
+        dialog.upalbumcover_toolbar.setOnClickListener(){
             dialog.dismiss()
         }
-        dialog!!.cancel.setOnClickListener(){
+        dialog.cancel.setOnClickListener(){
             dialog.dismiss()
         }
-        dialog!!.sure.setOnClickListener(){
-            val roomPoint=dialog!!.picker.getValue()
+        dialog.sure.setOnClickListener(){
+            val roomPoint=dialog.picker.getValue()
             // Only the id and name are stored. The room is not loaded until the switch dialog's
             // sure button is pressed.
             ClassRoomId=Roomlist[roomPoint].id
             ClassRoomname=Roomlist[roomPoint].name
             showRoomDialog?.findViewById<TextView>(R.id.storename)?.let{
-                it.setText(dialog!!.picker.getContentByCurrValue())
+                it.setText(dialog.picker.getContentByCurrValue())
 
             }
             dialog.dismiss()

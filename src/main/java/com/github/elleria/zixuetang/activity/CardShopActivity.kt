@@ -68,7 +68,7 @@ class CardShopActivity : BaseActivity<CardShopPresenter>() {
         findViewById<ImageView>(R.id.ic_back_black).setOnClickListener {
             finish()
         }
-        // 0 opens the count card intro; 67 passes 1 for the month card intro.
+        // 0 opens the count card intro; the month card row passes 1 for its intro.
         findViewById<LinearLayout>(R.id.cardshop_intro_count).setOnClickListener {
             showTypeDialog(0)
         }

@@ -64,11 +64,9 @@ class SettingActivity : BaseActivity<Presenter>() {
         var isOpen = NotificationManagerCompat.from(this).areNotificationsEnabled()
         if(!isOpen){
             findViewById<LinearLayout>(R.id.set_message).visibility= View.VISIBLE
-            var s = findViewById<Switch>(R.id.set_message_swich).textOff
             // Tapping the switch opens system settings and hides the row at once. If notifications
             // are still off on return, onResume shows the row again.
             findViewById<Switch>(R.id.set_message_swich).setOnClickListener {
-                val sOn = findViewById<Switch>(R.id.set_message_swich).textOn
                 toSetNotice()
                 findViewById<LinearLayout>(R.id.set_message).visibility= View.GONE
             }

@@ -11,11 +11,11 @@ import java.io.File;
  */
 
 public class Global {
+    public static final String BUILD_TYPE = "release";
+    public static final String DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zixuetang" + File.separator;//zixuetang
     /**
      * Evaluated once at class load, so App's context must already be set the first time Global is
      * used.
      */
-    public static final String BUILD_TYPE = "release";
-    public static final String DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zixuetang" + File.separator;//zixuetang
     public static final String DIR_DATA = App.Companion.getContext().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator;
 }
